@@ -1,0 +1,9 @@
+package com.elmezo.rompnroll;
+
+/**
+ * Two string fields, uid and cid, both null until set.
+ */
+public class PayLoad {
+    public String uid;
+    public String cid;
+}

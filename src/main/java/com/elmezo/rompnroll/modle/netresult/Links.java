@@ -1,0 +1,5 @@
+package com.elmezo.rompnroll.modle.netresult;
+
+public class Links {
+    private String previous;
+}
