@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.draronia.ablib.utils.ParcelUtils;
+import com.zhy.http.okhttp.requestBase.HttpResult;
 
 public class VersionNewest extends HttpResult {
 

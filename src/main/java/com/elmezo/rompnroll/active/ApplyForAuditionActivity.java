@@ -176,6 +176,7 @@ public class ApplyForAuditionActivity extends BaseActivity implements IAuditionV
 						currentCity = mCitys.get(options1).get(option2);
 						cityView.setText(currentProvince + " " + currentCity);
 						centerView.setText("");
+						currentCenterId = "";
 					}
 				}
 			});

@@ -356,7 +356,7 @@ public class MainFragment1 extends BaseFragment implements View.OnClickListener 
                 } else {
                     // Failed results hand their state code to the shared handler. Results that
                     // carry an exception were already handled above.
-                    int code = result.getmState();
+                    String code = result.getmState();
                     CommenExceptionTools.dealException(getApplicationContext(), code, "");
                 }
             }
@@ -417,7 +417,7 @@ public class MainFragment1 extends BaseFragment implements View.OnClickListener 
                         }
                     }
                 } else {
-                    int code = result.getmState();
+                    String code = result.getmState();
                     CommenExceptionTools.dealException(getApplicationContext(), code, "");
                 }
             }
