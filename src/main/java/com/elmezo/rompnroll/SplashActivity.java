@@ -22,6 +22,7 @@ import com.tencent.smtt.sdk.TbsDownloader;
 import com.elmezo.rompnroll.active.ApplyForAuditionActivity;
 import com.elmezo.rompnroll.courselive.CourseLiveActivity;
 import com.elmezo.rompnroll.login.LoginActivity;
+import com.elmezo.rompnroll.net.HostHelp;
 import com.elmezo.rompnroll.modle.netresult.ActiveResult;
 import com.elmezo.rompnroll.modle.netresult.RegistPushIdResult;
 import com.elmezo.rompnroll.order.SunAwardActivity;
@@ -294,7 +295,7 @@ public class SplashActivity extends BaseActivity {
                 case R.id.share: {
                     it = new Intent(SplashActivity.this, WebActivity.class);
                     it.putExtra("title", "明星宝贝评选");
-                    it.putExtra("web_url", "http://203.0.113.10:845/test");
+                    it.putExtra("web_url", HostHelp.getHost() + "/test");
                     break;
                 }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,11 +12,17 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.elmezo.rompnroll.active.ApplyForAuditionActivity;
+import com.elmezo.rompnroll.courselive.CourseLiveActivity;
+import com.elmezo.rompnroll.login.LoginActivity;
+import com.elmezo.rompnroll.order.SunAwardActivity;
+import com.elmezo.rompnroll.web.WebActivity;
+
 import org.junit.Test;
 
 import java.time.Duration;
 
-/** J01 start-up and J04 the main screen's tabs. */
+/** J01 start-up, J02 push id, J03 the splash shortcuts and J04 the main screen's tabs. */
 public class StartTest extends AppTestBase {
 
     @Test
@@ -58,5 +65,30 @@ public class StartTest extends AppTestBase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.baseBar).getVisibility());
         assertEquals("悦宝园", title.getText().toString());
         assertNotNull(main.findViewById(R.id.frame_news));
+    }
+
+    @Test
+    public void splashSendsThePushIdOnceLoggedIn() {
+        login("13800000001", "abc123");
+        assertFalse(SettingsManager.getInstance().isSendedPush());
+        start(SplashActivity.class, null);
+        assertTrue(SettingsManager.getInstance().isSendedPush());
+        assertEquals(SettingsManager.getInstance().getPushId(), server.user("13800000001").push_id);
+    }
+
+    @Test
+    public void splashShortcutsOpenTheirScreens() {
+        SplashActivity splash = start(SplashActivity.class, null);
+        Object[][] shortcuts = {{R.id.toMain, MainActivity.class}, {R.id.toLogin, LoginActivity.class},
+                {R.id.applyAudit, ApplyForAuditionActivity.class}, {R.id.sunAward, SunAwardActivity.class},
+                {R.id.courseLive, CourseLiveActivity.class}, {R.id.share, WebActivity.class}};
+        Intent intent = null;
+        for (Object[] shortcut : shortcuts) {
+            click(splash, (Integer) shortcut[0]);
+            intent = shadowOf(splash).getNextStartedActivity();
+            assertEquals(((Class<?>) shortcut[1]).getName(), intent.getComponent().getClassName());
+        }
+        assertTrue(intent.getStringExtra("web_url")
+                .startsWith(System.getProperty("rompnroll.host")));
     }
 }
