@@ -2,6 +2,7 @@ package standin;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -90,10 +91,10 @@ class ActRoutes {
     private void enter(Req req) throws IOException {
         State.User user = s.user(req);
         Seed.Selection selection = s.seed.baby_selection;
-        State.Image image = s.state.images.get(req.param("baby_image_id"));
+        State.Image image = s.image(user, req.param("baby_image_id"));
         if (selection == null || !running(selection) || !qualified(user, selection)) {
             req.json(Json.of("status", 404, "message", "没有权限参与本次评选"));
-        } else if (image == null || !image.user_id.equals(user.id) || req.param("declaration").isEmpty()) {
+        } else if (image == null || req.param("declaration").isEmpty()) {
             req.json(Json.of("status", 400, "message", "请上传照片并填写参赛宣言"));
         } else {
             State.Entry entry = new State.Entry();
@@ -121,10 +122,7 @@ class ActRoutes {
                     .append("\"><p>").append(entrant.baby_name.isEmpty() ? StandInServer.mask(entrant.phone) : entrant.baby_name)
                     .append(user == entrant ? "（我的宝贝）" : "").append("</p><p>").append(entry.declaration).append("</p></div>");
         }
-        String url = "'" + shareUrl(req) + "'";
-        body.append("<p><a href=\"javascript:window.rompnrollweb.shareToWX(").append(url).append(")\">微信好友</a> ")
-                .append("<a href=\"javascript:window.rompnrollweb.shareToWXQ(").append(url).append(")\">朋友圈</a> ")
-                .append("<a href=\"javascript:window.rompnrollweb.shareToQQ(").append(url).append(")\">QQ</a></p>");
+        body.append(StandInServer.shareLinks("'" + shareUrl(req) + "'"));
         req.html(s.seed.baby_selection.title, body.toString());
     }
 
@@ -235,14 +233,14 @@ class ActRoutes {
     private void apply(Req req) throws IOException {
         String captcha = s.state.captchas.remove(String.valueOf(req.header("CID")));
         if (captcha == null || !captcha.equalsIgnoreCase(req.param("image_captcha"))) {
-            req.json(Json.of("status", "403", "message", "验证码错误"));
+            req.json(Json.of("status", "400", "message", "验证码错误"));
         } else if (req.param("baby_name").isEmpty() || !req.param("baby_gender").matches("[12]")
                 || !req.param("jiazhang_phone").matches("1\\d{10}") || !req.param("baby_birthday").matches("\\d{4}-\\d{2}-\\d{2}")) {
-            req.json(Json.of("status", "400", "message", "请完整填写报名信息"));
+            req.json(Json.of("status", "422", "message", "请完整填写报名信息"));
         } else if (s.center(req.param("center_id")) == null) {
             req.json(Json.of("status", "404", "message", "学习中心不存在"));
         } else {
-            Map<String, String> application = new java.util.HashMap<>(req.params);
+            Map<String, String> application = new HashMap<>(req.params);
             application.put("created_at", String.valueOf(s.now()));
             s.state.applications.add(application);
             req.json(Json.of("status", "200", "message", "报名成功"));

@@ -213,6 +213,7 @@ class ClubRoutes {
     }
 
     private String rewardStatus(Seed.Product reward) {
+        s.refreshAll();
         Seed.SecKill round = s.seed.sec_kill;
         long now = s.now();
         return now < round.start ? "NOT_READY" : now >= round.end ? "OVER" : reward.stock <= 0 ? "NOTHING" : "READY";
@@ -226,12 +227,12 @@ class ClubRoutes {
                 "created_at", start, "updated_at", start);
     }
 
-    /** One reward per user per round, while the round runs and stock lasts. */
+    /** One reward per user per round, while the round runs and stock lasts; none after its end (404). */
     private void rob(Req req) throws IOException {
         State.User user = s.user(req);
         Seed.Product reward = reward(req.var("id"));
-        if (reward == null) {
-            req.json(Json.of("status", 404, "message", "商品不存在"));
+        if (reward == null || "OVER".equals(rewardStatus(reward))) {
+            req.json(Json.of("status", 404, "message", reward == null ? "商品不存在" : "秒杀已结束"));
             return;
         }
         for (State.Order order : s.orders(user)) {
@@ -243,7 +244,7 @@ class ClubRoutes {
         String status = rewardStatus(reward);
         if (!"READY".equals(status)) {
             req.json(Json.of("status", "NOTHING".equals(status) ? 40303 : 40302,
-                    "message", "NOTHING".equals(status) ? "已抢光" : "不在秒杀时间内"));
+                    "message", "NOTHING".equals(status) ? "已抢光" : "秒杀还未开始"));
             return;
         }
         reward.stock--;

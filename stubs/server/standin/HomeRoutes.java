@@ -96,7 +96,7 @@ class HomeRoutes {
     private List<Map<String, Object>> carousel(Req req) {
         List<Map<String, Object>> ads = new ArrayList<>();
         for (Seed.Carousel c : s.seed.carousel) {
-            ads.add(Json.of("id", c.id, "image_url", StandInServer.seedImage(req, c.image),
+            ads.add(Json.of("id", c.article_id, "image_url", StandInServer.seedImage(req, c.image),
                     "url", req.host() + "/client/articles/" + c.article_id, "title", c.title, "level", c.level));
         }
         return ads;
@@ -105,12 +105,9 @@ class HomeRoutes {
     private void articlePage(Req req) throws IOException {
         for (Seed.Article a : s.seed.articles) {
             if (a.id.equals(req.var("id"))) {
-                String url = "location.href.split('?')[0]";
                 req.html(a.title, "<p>" + a.date + "</p><img width=\"100%\" src=\"" + StandInServer.seedImage(req, a.image)
-                        + "\"><p>" + a.body.replace("\n", "</p><p>") + "</p><p>"
-                        + "<a href=\"javascript:window.rompnrollweb.shareToWX(" + url + ")\">微信好友</a> "
-                        + "<a href=\"javascript:window.rompnrollweb.shareToWXQ(" + url + ")\">朋友圈</a> "
-                        + "<a href=\"javascript:window.rompnrollweb.shareToQQ(" + url + ")\">QQ</a></p>");
+                        + "\"><p>" + a.body.replace("\n", "</p><p>") + "</p>"
+                        + StandInServer.shareLinks("location.href.split('?')[0]"));
                 return;
             }
         }

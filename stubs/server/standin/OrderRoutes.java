@@ -136,8 +136,7 @@ class OrderRoutes {
         }
         boolean imagesOk = ids.length <= 3;
         for (String id : ids) {
-            State.Image image = s.state.images.get(id);
-            imagesOk &= image != null && image.user_id.equals(user.id);
+            imagesOk &= s.image(user, id) != null;
         }
         if (content.isEmpty() || !imagesOk) {
             req.json(Json.of("status", "400", "message", "请填写内容并上传图片"));

@@ -123,6 +123,11 @@ public class StandInServer {
         clockOffset += seconds;
     }
 
+    /** Sets what the user's next draw wins: a prize id, or "" for nothing (the test's dice). */
+    public synchronized void nextDraw(String phone, String prizeId) {
+        state.pendingDraws.put(user(phone).id, prizeId);
+    }
+
     // ---- shared by the routes ----
 
     long now() {
@@ -181,6 +186,19 @@ public class StandInServer {
             }
         }
         return null;
+    }
+
+    /** The user's own uploaded image with that id, or null. */
+    State.Image image(State.User user, String id) {
+        State.Image image = state.images.get(id);
+        return image != null && image.user_id.equals(user.id) ? image : null;
+    }
+
+    /** Links to the web page's share bridge; jsUrl is a script expression for the shared URL. */
+    static String shareLinks(String jsUrl) {
+        return "<p><a href=\"javascript:window.rompnrollweb.shareToWX(" + jsUrl + ")\">微信好友</a> "
+                + "<a href=\"javascript:window.rompnrollweb.shareToWXQ(" + jsUrl + ")\">朋友圈</a> "
+                + "<a href=\"javascript:window.rompnrollweb.shareToQQ(" + jsUrl + ")\">QQ</a></p>";
     }
 
     State.Address address(State.User user, String id) {
@@ -274,6 +292,13 @@ public class StandInServer {
             order.settled_at = String.valueOf(Long.parseLong(order.confirmed_at) + seed.delivery.done_after);
         }
         return order;
+    }
+
+    /** Brings every order up to the clock, so expired sec-kill orders give their stock back. */
+    void refreshAll() {
+        for (State.Order order : state.orders.values()) {
+            refresh(order);
+        }
     }
 
     /** Cancels the order; a sec-kill reward goes back into stock. */

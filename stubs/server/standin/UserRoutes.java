@@ -37,8 +37,8 @@ class UserRoutes {
         r.add("POST", "/client/user/contract/submit", this::submitContract);
         r.add("PUT", "/client/user/avatar", req -> {
             State.User u = s.user(req);
-            State.Image image = s.state.images.get(req.param("img_id"));
-            if (image == null || !image.user_id.equals(u.id)) {
+            State.Image image = s.image(u, req.param("img_id"));
+            if (image == null) {
                 req.json(Json.of("status", "404", "message", "图片不存在"));
                 return;
             }
@@ -149,7 +149,7 @@ class UserRoutes {
         State.User u = s.user(req);
         String front = req.param("contract_photo_front");
         String back = req.param("contract_photo_back");
-        if (!ownImage(u, front) || !ownImage(u, back)) {
+        if (s.image(u, front) == null || s.image(u, back) == null) {
             req.json(Json.of("status", "400", "message", "请上传合同照片"));
             return;
         }
@@ -158,11 +158,6 @@ class UserRoutes {
         u.status = "20";
         u.audit_deny_reason = "";
         req.json(Json.of("status", "200"));
-    }
-
-    private boolean ownImage(State.User u, String id) {
-        State.Image image = s.state.images.get(id);
-        return image != null && image.user_id.equals(u.id);
     }
 
     /** Updates the one profile field sent. */
@@ -213,13 +208,13 @@ class UserRoutes {
     /** Makes the certificate image from the uploaded photo and the baby's name; a rebuild replaces it. */
     private void createCertificate(Req req) throws IOException {
         State.User u = s.user(req);
-        State.Image photo = s.state.images.get(req.param("avatar_img_id"));
+        State.Image photo = s.image(u, req.param("avatar_img_id"));
         String name = req.param("baby_name");
         if (!StandInServer.isMember(u)) {
             req.json(Json.of("status", 403, "message", "只有会员可以申请证书"));
             return;
         }
-        if (photo == null || !photo.user_id.equals(u.id) || name.isEmpty()) {
+        if (photo == null || name.isEmpty()) {
             req.json(Json.of("status", 400, "message", "请上传宝宝照片并填写宝宝姓名"));
             return;
         }

@@ -47,7 +47,7 @@ public class MainActivity extends BaseActivity implements MainFragment2.ITakePic
 
     private void initIntent() {
         // "index" must be 0 to 2, because switchTo indexes a three-element array.
-        int index = getIntent().getIntExtra("index", 0);
+        int index = getIntent().getIntExtra("index", getIntent().getIntExtra(Const.EXTRA_TARGET_INDEX, 0));
         switchTo(index);
     }
 
@@ -169,7 +169,7 @@ public class MainActivity extends BaseActivity implements MainFragment2.ITakePic
     }
 
     private void jumpTargetTab(Intent intent) {
-        int index = intent.getIntExtra(Const.EXTRA_TARGET_INDEX, -1);
+        int index = intent.getIntExtra(Const.EXTRA_TARGET_INDEX, intent.getIntExtra("index", -1));
         // The default -1 means the extra is absent, so the current tab stays. Values above 2 throw
         // in switchTo.
         if (index >= 0) {

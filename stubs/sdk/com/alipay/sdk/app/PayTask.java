@@ -1,5 +1,6 @@
 // Stand-in for the Alipay SDK pay call. Alipay is a billing service: the order string is recorded
-// in lastOrderInfo and the answer is always "cancelled" (6001), never paid.
+// in lastOrderInfo and the answer is always "processing" (8000: submitted, result unknown, left to
+// the server's check), never paid.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -17,8 +18,8 @@ public class PayTask {
     public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
         lastOrderInfo = orderInfo;
         Map<String, String> result = new HashMap<String, String>();
-        result.put("resultStatus", "6001");
-        result.put("memo", "支付已取消");
+        result.put("resultStatus", "8000");
+        result.put("memo", "正在处理中");
         return result;
     }
 }

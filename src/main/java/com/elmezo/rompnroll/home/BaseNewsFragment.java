@@ -15,6 +15,7 @@ import com.draronia.ablib.fragment.BaseFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.elmezo.rompnroll.R;
+import com.elmezo.rompnroll.net.HostHelp;
 import com.elmezo.rompnroll.util.AgeUtils;
 import com.elmezo.rompnroll.util.UIUtils;
 
@@ -93,7 +94,7 @@ public abstract class BaseNewsFragment extends BaseFragment implements PullToRef
 					int type = (int) view.getTag();
 					if (type==0) {
 						String urlId = (String) view.getTag(R.id.urlid);
-						String url = "http://news.example:8545/client/articles/"+urlId;
+						String url = HostHelp.getHost() + "/client/articles/"+urlId;
 						gotoWebActivity(url) ;
 					}else if(type==3){
 						loadNews(0);

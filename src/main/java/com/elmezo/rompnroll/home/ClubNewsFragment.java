@@ -60,6 +60,7 @@ public class ClubNewsFragment extends BaseNewsFragment implements View.OnClickLi
      * 上拉加载更多数据
      */
     private void dealPushResult(ClubNewsList result, Exception t) {
+        mPullToRefresh.onRefreshCompleteFixed();
         // A network failure rolls the page back so the next pull-up asks for the same page again.
         if (isNetError(t)) {
             count--;

@@ -151,6 +151,7 @@ public class MainNewsFragment extends BaseNewsFragment implements View.OnClickLi
 	 * by one and total is left alone.
 	 */
 	private void dealPushResult(HomeNewsList result, Exception e) {
+		mPullToRefresh.onRefreshCompleteFixed();
 		if (isNetError(e)) {
 			count--;
 			UIUtils.showShortToastInCenter(getApplicationContext(), "网络开小差,请稍后再试");

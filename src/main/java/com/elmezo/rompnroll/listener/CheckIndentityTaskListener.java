@@ -25,6 +25,7 @@ public abstract class CheckIndentityTaskListener implements TaskListener<GetUser
 
     public CheckIndentityTaskListener(FragmentActivity activity){
         this.activity = activity;
+        this.context = activity;
     }
 
     public CheckIndentityTaskListener(Context context) {
@@ -59,7 +60,7 @@ public abstract class CheckIndentityTaskListener implements TaskListener<GetUser
                     dealOrdinaryUser();
                 }
             } else {
-                CommenExceptionTools.dealException(activity, result.getmState(), "\'");
+                CommenExceptionTools.dealException(context, result.getmState(), "\'");
             }
         }
     }

@@ -14,6 +14,7 @@ import com.draronia.ablib.utils.MyTimer;
 import com.android.volley.toolbox.ImageLoader;
 import com.squareup.picasso.Picasso;
 import com.elmezo.rompnroll.R;
+import com.elmezo.rompnroll.net.HostHelp;
 import com.elmezo.rompnroll.web.WebActivity;
 
 import java.util.ArrayList;
@@ -143,7 +144,7 @@ public class TopADAdapter extends PagerAdapter implements View.OnClickListener{
         // first.
         ADData addata = (ADData) v.getTag();
         if (!TextUtils.isEmpty(addata.getId())) {
-            String str = "http://api.app.example:8545/client/articles/";//  获取文章详情
+            String str = HostHelp.getHost() + "/client/articles/";//  获取文章详情
             String url = str + addata.getId();
             if (mMyTimer != null){
 

@@ -196,7 +196,7 @@ public class PrizesBaseFragment extends BaseFragment implements PullToRefreshBas
     }
 
     private void dealPushResult(PastPrizeList result, Exception e) {
-
+        mPullToRefresh.onRefreshCompleteFixed();
         if (isNetError(e)) {
             // Roll the page number back so the next pull-up asks for the same page again instead
             // of skipping it.

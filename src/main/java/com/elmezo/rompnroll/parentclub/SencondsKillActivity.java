@@ -311,6 +311,8 @@ public class SencondsKillActivity extends BaseActivity implements PullToRefreshB
                     }
                 });
 
+            } else {
+                operationView.setOnClickListener(null);
             }
 
             //            当前商品转载holder

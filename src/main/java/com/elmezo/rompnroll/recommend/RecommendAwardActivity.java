@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.draronia.ablib.base.BaseActivity;
 import com.draronia.ablib.utils.UIUtils;
+import com.draronia.ablib.widget.OnActionClickListener;
 import com.squareup.picasso.Picasso;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -73,6 +74,13 @@ public class RecommendAwardActivity extends BaseActivity implements IRecommendAw
         mTencent = Tencent.createInstance(APP_ID, this);
         initView();
         mPresenter.loadRecommendAwards();
+        addActionBarButton("explain", 0, R.string.explain, 1);
+        setOnActionClickListener(new OnActionClickListener() {
+            @Override
+            public void onClickAction(String tag, int index) {
+                goToExplainActivity();
+            }
+        });
     }
 
     private void initView() {
@@ -209,12 +217,12 @@ public class RecommendAwardActivity extends BaseActivity implements IRecommendAw
     public void shareToQQ(IUiListener listener) {
         if (!QQshare.isQQInstalled(this)) {
             showTast("您手机未安装qq,无法分享");
+        } else if (mViewModle == null) {
+            showTast("分享失败");
         } else {
 
             mQQShareListener = listener;
             Bundle params = new Bundle();
-            // mViewModle is set only in refreshUI, so sharing before the first load would
-            // dereference null.
             params.putString(com.tencent.connect.share.QQShare.SHARE_TO_QQ_TARGET_URL, HostHelp.getHost() + mViewModle.getShareUrl());
             params.putString(com.tencent.connect.share.QQShare.SHARE_TO_QQ_TITLE, mViewModle.getShareTitle());
             params.putString(com.tencent.connect.share.QQShare.SHARE_TO_QQ_IMAGE_URL, HostHelp.getHost() + mViewModle.getShareIcon());

@@ -8,8 +8,7 @@ import com.elmezo.rompnroll.SettingsManager;
 
 public class CommenExceptionTools {
     /**
-     * Only error code "401" is handled; all others are ignored. context should be an Activity,
-     * since MainActivity is started without a new-task flag.
+     * Only error code "401" is handled; all others are ignored.
      */
     public static void dealException(Context context, String errorcode, String
             message) {
@@ -17,6 +16,7 @@ public class CommenExceptionTools {
             UIUtils.showShortToastInCenter(context, "登录过期，请重新登录");
             sendLogOutBroadCast(context);
             Intent intent = new Intent(context, MainActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }

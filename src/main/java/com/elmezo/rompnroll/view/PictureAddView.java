@@ -121,7 +121,8 @@ public class PictureAddView extends LinearLayout {
                 parentView.removeView(imageView);
             }
         }
-        if (getChildCount() == 2){
+        // Fewer than three pictures again: the add button comes back at the end.
+        if (addView.getParent() == null){
             parentView.addView(addView);
         }
     }

@@ -1,12 +1,11 @@
 // Stand-in for the WeChat open SDK factory. There is no WeChat app: every request is recorded in
-// lastReq; a share counts as handed over, a pay request is refused (WeChat Pay is a billing
-// service: the stand-in never pays).
+// lastReq and counts as handed over. WeChat Pay is a billing service: a pay request is only
+// submitted, nothing pays it, so the server's pay check finds the order unpaid.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelpay.PayReq;
 
 public class WXAPIFactory {
     /** 最近一次发给微信的请求 */
@@ -22,7 +21,7 @@ public class WXAPIFactory {
             @Override
             public boolean sendReq(BaseReq req) {
                 lastReq = req;
-                return !(req instanceof PayReq);
+                return true;
             }
         };
     }

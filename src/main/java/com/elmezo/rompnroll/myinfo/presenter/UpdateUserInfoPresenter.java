@@ -1,8 +1,6 @@
 package com.elmezo.rompnroll.myinfo.presenter;
 
 import android.content.Context;
-import android.text.TextUtils;
-import android.util.Patterns;
 
 import com.elmezo.rompnroll.modle.netresult.UpdateUserInfoResult;
 import com.elmezo.rompnroll.myinfo.biz.IUserInfoBiz;
@@ -16,8 +14,6 @@ import com.zhy.http.okhttp.requestBase.TaskListener;
  * Saves the one field edited on UpdateUserInfoActivity, then returns to the profile screen.
  */
 public class UpdateUserInfoPresenter {
-    private final String EMAIL = "email";
-
     private IUpdateUserInfoView updateUserInfoView;
     private IUserInfoBiz userInfoBiz;
     private Context mContext;
@@ -29,15 +25,8 @@ public class UpdateUserInfoPresenter {
     }
 
     public void saveInfo() {
-        String key = updateUserInfoView.getKey();
-        String value = updateUserInfoView.getValue();
-        if (TextUtils.isEmpty(value)) {
-            updateUserInfoView.showToast("内容不能为空");
-        } else if (EMAIL.equals(key) && !Patterns.EMAIL_ADDRESS.matcher(value).matches()) {
-            updateUserInfoView.showToast("请输入正确的电子邮箱");
-        } else {
-            userInfoBiz.updateUserInfo(key, value, new UpdateUserInfoTaskListener());
-        }
+        userInfoBiz.updateUserInfo(updateUserInfoView.getKey(), updateUserInfoView.getValue(),
+                new UpdateUserInfoTaskListener());
     }
 
     private class UpdateUserInfoTaskListener implements TaskListener<UpdateUserInfoResult> {

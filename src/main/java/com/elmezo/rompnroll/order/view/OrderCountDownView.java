@@ -122,7 +122,10 @@ public class OrderCountDownView extends LinearLayout {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mListener.onComplete();
+                                    // destroy() may have detached it meanwhile (another row's refresh)
+                                    if (mListener != null) {
+                                        mListener.onComplete();
+                                    }
                                 }
                             });
                     }
