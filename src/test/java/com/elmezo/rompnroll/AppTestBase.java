@@ -22,8 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.function.Consumer;
 
 import okhttp3.Dispatcher;
 import standin.StandInServer;
@@ -55,6 +63,18 @@ public abstract class AppTestBase {
         Field picasso = Picasso.class.getDeclaredField("singleton");
         picasso.setAccessible(true);
         picasso.set(null, null);
+    }
+
+    /** Restarts the stand-in server on a changed copy of its seed. */
+    protected void reseed(Consumer<JsonObject> change) throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        change.accept(seed);
+        Path file = Files.createTempFile("seed", ".json");
+        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = new StandInServer(file.toString());
+        System.setProperty("rompnroll.host", "http://127.0.0.1:" + server.start(0));
     }
 
     /** Waits until no request is under way and the main looper has run what they posted. */

@@ -30,8 +30,6 @@ import com.elmezo.rompnroll.net.HostHelp;
 import com.elmezo.rompnroll.web.WebActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -42,14 +40,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 
 import okhttp3.Request;
-import standin.StandInServer;
 
 /** J08 the home carousel, J09 an article in WebActivity and its share bridge. */
 public class CarouselTest extends AppTestBase {
@@ -104,21 +97,16 @@ public class CarouselTest extends AppTestBase {
 
     @Test
     public void emptyFeedShowsTheEmptyRowAndAFixedPlaceholderAd() throws Exception {
-        Path seed = Files.createTempFile("seed", ".json");
-        JsonObject json = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        json.add("carousel", new JsonArray());
-        JsonArray clubOnly = new JsonArray();
-        for (JsonElement article : json.getAsJsonArray("articles")) {
-            if (article.getAsJsonObject().get("club").getAsBoolean()) {
-                clubOnly.add(article);
+        reseed(json -> {
+            json.add("carousel", new JsonArray());
+            JsonArray clubOnly = new JsonArray();
+            for (JsonElement article : json.getAsJsonArray("articles")) {
+                if (article.getAsJsonObject().get("club").getAsBoolean()) {
+                    clubOnly.add(article);
+                }
             }
-        }
-        json.add("articles", clubOnly);
-        Files.write(seed, json.toString().getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = new StandInServer(seed.toString());
-        System.setProperty("rompnroll.host", "http://127.0.0.1:" + server.start(0));
+            json.add("articles", clubOnly);
+        });
 
         MainActivity main = openMain();
         assertEquals(1, rows(main).size());

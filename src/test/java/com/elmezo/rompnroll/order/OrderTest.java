@@ -190,6 +190,12 @@ public class OrderTest extends AppTestBase {
         pass(Duration.ofMillis(300));
         assertEquals("已取消", text(row(list, 1), R.id.orderState));
         assertEquals(List.of(), actions(row(list, 1)));
+
+        // J20: the bar's contact button dials the service number
+        click(list, R.id.btn_right);
+        Intent dial = shadowOf(list).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + list.getString(R.string.contact_num), dial.getDataString());
     }
 
     @Test
