@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's backend API server (see StandInServer).
 package standin;
 
 import java.util.List;
