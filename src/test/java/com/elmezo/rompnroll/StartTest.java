@@ -40,6 +40,9 @@ public class StartTest extends AppTestBase {
         guide.setCurrentItem(2, false);
         guide.beginFakeDrag();
         next(splash, MainActivity.class);
+        // the server knows the id it issued: a later activation keeps it
+        start(SplashActivity.class, null);
+        assertEquals(cid, SettingsManager.getInstance().getClientId());
     }
 
     @Test

@@ -48,7 +48,9 @@ public class HotActivitiesTest extends AppTestBase {
             SettingsManager.getInstance().logOut();
             login(phone, "abc123");
         }
-        return start(MainActivity.class, new Intent().putExtra("index", index));
+        MainActivity main = start(MainActivity.class, null);
+        click(main, new int[]{R.id.radio0, R.id.radio1, R.id.radio2}[index]);
+        return main;
     }
 
     static String text(View root, int id) {

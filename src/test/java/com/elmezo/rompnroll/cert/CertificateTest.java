@@ -99,15 +99,7 @@ public class CertificateTest extends AppTestBase {
     }
 
     @Test
-    public void memberOpensTheCreateForm() {
-        MyCertificateActivity cert = openCertificate("13800000003");
-        visible(cert, R.id.create_certificate, true);
-        visible(cert, R.id.creating_certifiacate, false);
-        visible(cert, R.id.fragment_certificate, false);
-    }
-
-    @Test
-    public void nonMembersGetTheDialog() {
+    public void onlyMembersOpenTheCertificate() {
         tapCertificateRow("13800000001");
         assertTrue(dialogText().startsWith("只有会员用户才可申请"));
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -120,7 +112,10 @@ public class CertificateTest extends AppTestBase {
         server.user("13800000001").type = "30";
         server.user("13800000001").status = "40";
         click(main, R.id.cerficate);
-        next(main, MyCertificateActivity.class);
+        MyCertificateActivity cert = next(main, MyCertificateActivity.class);
+        visible(cert, R.id.create_certificate, true);
+        visible(cert, R.id.creating_certifiacate, false);
+        visible(cert, R.id.fragment_certificate, false);
     }
 
     @Test
@@ -143,6 +138,9 @@ public class CertificateTest extends AppTestBase {
         visible(cert, R.id.fragment_certificate, true);
         Bitmap image = shown(cert);
         assertEquals(600, image.getWidth());
+        // the server drew the uploaded (red) photo into it
+        int pixel = image.getPixel(300, 310);
+        assertTrue(Color.red(pixel) > 200 && Color.green(pixel) < 60);
 
         // Ready: polling stops, so the refusal a further poll would now get never shows.
         server.user("13800000005").type = "10";

@@ -50,8 +50,12 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void myInfoShowsTheProfile() {
         server.user("13800000001").email = "ming@example.com";
+        server.user("13800000001").baby_nickname = "明明";
+        server.user("13800000001").baby_birthday = "2016-03-05";
         MyInfoActivity info = openMyInfo("13800000001");
         assertEquals("小明", row(info, R.id.name));
+        assertEquals("明明", row(info, R.id.nickName));
+        assertEquals("2016-03-05", row(info, R.id.birthDay));
         assertEquals("ming@example.com", row(info, R.id.email));
         assertEquals("管理地址", row(info, R.id.address));
         assertEquals("北京朝阳中心", row(info, R.id.centerPart));

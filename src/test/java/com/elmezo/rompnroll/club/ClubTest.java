@@ -196,38 +196,56 @@ public class ClubTest extends AppTestBase {
         assertEquals(View.VISIBLE, draw.findViewById(R.id.floating_layer).getVisibility());
     }
 
+    /** One scratch: the pre-draw shows what the confirm commits; the dialog's 再抽一次 leaves the chances shown. */
+    private boolean drawOnce(LuckyDrawActivity draw, int left) {
+        String prize = text(draw, R.id.prize);
+        int before = server.orders(VIP).size();
+        scratch(draw.findViewById(R.id.scratch_view));
+        assertEquals(View.GONE, draw.findViewById(R.id.floating_layer).getVisibility());
+        List<State.Order> orders = server.orders(VIP);
+        boolean won = orders.size() > before;
+        if (won) {
+            assertEquals(orders.get(0).product_title, prize);
+            assertEquals("获得奖品" + prize, dialogText());
+        } else {
+            assertEquals("很遗憾! 没有抽中奖品", prize);
+            assertEquals("很遗憾没有抽中奖品", dialogText());
+        }
+        tap(R.id.ensure);
+        assertEquals(left > 0 ? "还有 " + left + " 次抽奖机会" : "暂无抽奖机会", text(draw, R.id.draw_desc));
+        return won;
+    }
+
     @Test
     public void scratchingDrawsUntilNoChanceIsLeft() {
-        LuckyDrawActivity draw = luckyDraw();
-        View card = draw.findViewById(R.id.scratch_view);
-        for (int left = 2; left >= 0; left--) {
-            // the pre-draw shows what the confirm then commits
-            String prize = text(draw, R.id.prize);
-            int before = server.orders(VIP).size();
-            scratch(card);
-            assertEquals(View.GONE, draw.findViewById(R.id.floating_layer).getVisibility());
-            List<State.Order> orders = server.orders(VIP);
-            if (orders.size() > before) {
-                assertEquals(orders.get(0).product_title, prize);
-                assertEquals("获得奖品" + prize, dialogText());
-            } else {
-                assertEquals("很遗憾! 没有抽中奖品", prize);
-                assertEquals("很遗憾没有抽中奖品", dialogText());
-            }
-            tap(R.id.ensure);
-            assertEquals(left > 0 ? "还有 " + left + " 次抽奖机会" : "暂无抽奖机会", text(draw, R.id.draw_desc));
-        }
+        // the server's dice: a win on opening, then its own roll, then nothing on opening again
+        server.nextDraw(VIP, "11");
+        ParentClubActivity club = club();
+        click(club, R.id.lucky_draw);
+        LuckyDrawActivity draw = next(club, LuckyDrawActivity.class);
+        assertTrue(drawOnce(draw, 2));
+        drawOnce(draw, 1);
+        server.nextDraw(VIP, "");
+        click(club, R.id.lucky_draw);
+        draw = next(club, LuckyDrawActivity.class);
+        assertFalse(drawOnce(draw, 0));
         // without chances the card does not scratch
         Utils.dialog = null;
-        scratch(card);
+        scratch(draw.findViewById(R.id.scratch_view));
         assertNull(Utils.dialog);
         assertEquals(View.VISIBLE, draw.findViewById(R.id.floating_layer).getVisibility());
     }
 
     @Test
-    public void drawWindowStates() {
-        server.passTime(-7200);
-        LuckyDrawActivity draw = luckyDraw();
+    public void drawWindowStates() throws Exception {
+        // a round that ended a day ago, then the same round before its start
+        reseed(seed -> seed.getAsJsonObject("lottery").addProperty("starts_in", -691200));
+        ParentClubActivity club = club();
+        click(club, R.id.lucky_draw);
+        assertEquals("活动已结束", text(next(club, LuckyDrawActivity.class), R.id.draw_desc));
+        server.passTime(-700000);
+        click(club, R.id.lucky_draw);
+        LuckyDrawActivity draw = next(club, LuckyDrawActivity.class);
         assertEquals("即将开始", text(draw, R.id.draw_desc));
         scratch(draw.findViewById(R.id.scratch_view));
         assertEquals(View.VISIBLE, draw.findViewById(R.id.floating_layer).getVisibility());
@@ -273,15 +291,6 @@ public class ClubTest extends AppTestBase {
     }
 
     @Test
-    public void secondsKillListShowsTheRowStates() throws Exception {
-        SencondsKillActivity kill = secondsKill();
-        waitFor("正在秒杀", kill, R.id.header_des);
-        assertEquals(View.GONE, kill.findViewById(R.id.begin).getVisibility());
-        assertEquals("马上抢 马上抢 抢光了", rows(kill));
-        assertEquals("￥ 9.90", ((TextView) row(kill, 0).findViewById(R.id.commodity_price)).getText().toString());
-    }
-
-    @Test
     public void countdownReachingZeroReloadsAndTheEndClosesTheSale() throws Exception {
         long begun = System.currentTimeMillis() / 1000;
         ParentClubActivity club = club();
@@ -295,9 +304,21 @@ public class ClubTest extends AppTestBase {
         waitFor("即将开场", kill, R.id.header_des);
         assertEquals("00", text(kill, R.id.min));
         waitFor("正在秒杀", kill, R.id.header_des);
+        assertEquals(View.GONE, kill.findViewById(R.id.begin).getVisibility());
         assertEquals("马上抢 马上抢 抢光了", rows(kill));
+        assertEquals("￥ 9.90", ((TextView) row(kill, 0).findViewById(R.id.commodity_price)).getText().toString());
 
-        server.passTime(shift + 86400);
+        // not begun yet by the server's clock: 40302, and the refreshed list says so
+        server.passTime(-600);
+        row(kill, 0).findViewById(R.id.commodity_button).performClick();
+        settle();
+        assertEquals("秒杀失败~刷新页面重试下吧~", dialogText());
+        tap(R.id.ensure);
+        pass(Duration.ofMillis(300));
+        assertEquals("即将开场 即将开场 即将开场", rows(kill));
+        assertTrue(server.orders(VIP).isEmpty());
+
+        server.passTime(shift + 600 + 86400);
         click(club, R.id.seconds_kill);
         kill = next(club, SencondsKillActivity.class);
         pass(Duration.ofMillis(300));
@@ -344,7 +365,11 @@ public class ClubTest extends AppTestBase {
         click(detail, R.id.rob);
         assertEquals("您已经有秒杀成功的订单了，去“个人中心-领奖区”里看看吧~", dialogText());
         tap(R.id.ensure);
-        next(detail, OrderActivity.class);
+        OrderActivity orders = next(detail, OrderActivity.class);
+        pass(Duration.ofMillis(300));
+        ListView rows = ((PullToRefreshListView) orders.findViewById(R.id.pullView)).getRefreshableView();
+        assertEquals("音乐课体验券", ((TextView) rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows)
+                .findViewById(R.id.desc)).getText().toString());
 
         // after the end: the failure closes the club screens and opens a new club
         server.passTime(86400);

@@ -68,7 +68,9 @@ public class ClubEntryTest extends AppTestBase {
     @Test
     public void clubNewsListsTheMembersArticles() {
         login("13800000005", "abc123");
-        ParentClubActivity club = start(ParentClubActivity.class, null);
+        MainActivity main = openMain();
+        click(main, R.id.parent_club_button);
+        ParentClubActivity club = next(main, ParentClubActivity.class);
         pass(Duration.ofMillis(300));
         List<Object> rows = rows(club);
         assertEquals(5, rows.size());

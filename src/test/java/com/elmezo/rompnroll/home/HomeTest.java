@@ -53,7 +53,10 @@ public class HomeTest extends AppTestBase {
 
     /** Drags the list down from its top, or up from its end, far enough to refresh. */
     static void pull(Activity activity, boolean up) {
-        PullToRefreshListView view = activity.findViewById(R.id.list_view);
+        pull((PullToRefreshListView) activity.findViewById(R.id.list_view), up);
+    }
+
+    public static void pull(PullToRefreshListView view, boolean up) {
         ListView list = view.getRefreshableView();
         list.setSelection(up ? list.getCount() - 1 : 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

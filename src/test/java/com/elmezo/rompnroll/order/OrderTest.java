@@ -1,8 +1,8 @@
 package com.elmezo.rompnroll.order;
 
+import static com.elmezo.rompnroll.home.HomeTest.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,9 +14,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import com.elmezo.rompnroll.AppTestBase;
 import com.elmezo.rompnroll.MainActivity;
 import com.elmezo.rompnroll.R;
 import com.elmezo.rompnroll.SettingsManager;
+import com.elmezo.rompnroll.ShowImageActivity;
 import com.elmezo.rompnroll.net.HostHelp;
 import com.elmezo.rompnroll.parentclub.AddressManageActivity;
 import com.elmezo.rompnroll.pay.PayActivity;
@@ -115,8 +118,12 @@ public class OrderTest extends AppTestBase {
         return list;
     }
 
+    static PullToRefreshListView pullView(OrderActivity list) {
+        return list.findViewById(R.id.pullView);
+    }
+
     static ListView listView(OrderActivity list) {
-        return ((PullToRefreshListView) list.findViewById(R.id.pullView)).getRefreshableView();
+        return pullView(list).getRefreshableView();
     }
 
     static View row(OrderActivity list, int i) {
@@ -184,10 +191,9 @@ public class OrderTest extends AppTestBase {
         assertEquals(List.of("取消订单"), actions(robbedRow));
         assertEquals(1, ((ViewGroup) robbedRow.findViewById(R.id.countDownLayout)).getChildCount());
 
-        // the server changes the order; a refresh broadcast reloads the list
+        // the server changes the order; a pull-down reloads the list
         api("PUT", "/client/user/orders/" + robbed + "/cancel");
-        list.sendBroadcast(new Intent("ACTION_REFRESH_ORDER"));
-        pass(Duration.ofMillis(300));
+        pull(pullView(list), false);
         assertEquals("已取消", text(row(list, 1), R.id.orderState));
         assertEquals(List.of(), actions(row(list, 1)));
 
@@ -229,7 +235,8 @@ public class OrderTest extends AppTestBase {
         assertEquals("已取消", text(row(list, 0), R.id.orderState));
 
         String second = rob();
-        OrderDetailActivity detail = start(OrderDetailActivity.class, new Intent().putExtra("EXTRA_ORDER_ID", second));
+        pull(pullView(list), false);
+        OrderDetailActivity detail = openDetail(list, 0);
         tap(detail.getWindow().getDecorView(), "取消订单");
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("已取消", text(detail.getWindow().getDecorView(), R.id.orderState));
@@ -301,10 +308,9 @@ public class OrderTest extends AppTestBase {
         String addressId = addAddress();
         String first = prize();
         String second = prize();
-        View firstScreen = start(OrderDetailActivity.class, new Intent().putExtra("EXTRA_ORDER_ID", first))
-                .getWindow().getDecorView();
-        View secondScreen = start(OrderDetailActivity.class, new Intent().putExtra("EXTRA_ORDER_ID", second))
-                .getWindow().getDecorView();
+        OrderActivity list = openList();
+        View secondScreen = openDetail(list, 0).getWindow().getDecorView();
+        View firstScreen = openDetail(list, 1).getWindow().getDecorView();
 
         // claimed elsewhere meanwhile: 403, then the order is reloaded
         api("PUT", "/client/user/orders/" + first + "/rewarding", "address_id", addressId);
@@ -369,7 +375,7 @@ public class OrderTest extends AppTestBase {
     public void payingAnExpiredOrderGoesToThePayFailedScreen() throws IOException {
         addAddress();
         String id = rob();
-        OrderDetailActivity detail = start(OrderDetailActivity.class, new Intent().putExtra("EXTRA_ORDER_ID", id));
+        OrderDetailActivity detail = openDetail(openList(), 0);
         tap(detail.getWindow().getDecorView(), "确认并支付");
         PayActivity pay = next(detail, PayActivity.class);
         server.passTime(900);
@@ -401,13 +407,18 @@ public class OrderTest extends AppTestBase {
         settle();
     }
 
+    /** The row's 我要晒奖. */
+    static SunAwardActivity showOff(OrderActivity list) {
+        tap(row(list, 0), "我要晒奖");
+        return next(list, SunAwardActivity.class);
+    }
+
     @Test
     public void showOffAPrize() throws IOException {
         String id = deliveredPrize();
         OrderActivity list = openList();
         assertEquals("已完成", text(row(list, 0), R.id.orderState));
-        tap(row(list, 0), "我要晒奖");
-        SunAwardActivity sun = next(list, SunAwardActivity.class);
+        SunAwardActivity sun = showOff(list);
         pickPicture(sun, Color.RED);
         type(sun, R.id.edtComment, "宝宝很喜欢");
         click(sun, R.id.btnCommit);
@@ -421,7 +432,7 @@ public class OrderTest extends AppTestBase {
     @Test
     public void showOffNeedsPictureAndTextAndTakesAtMostThree() throws IOException {
         String id = deliveredPrize();
-        SunAwardActivity sun = start(SunAwardActivity.class, new Intent().putExtra("EXTRA_ORDER_ID", id));
+        SunAwardActivity sun = showOff(openList());
         View commit = sun.findViewById(R.id.btnCommit);
         type(sun, R.id.edtComment, "好");
         assertFalse(commit.isEnabled());
@@ -437,15 +448,38 @@ public class OrderTest extends AppTestBase {
         assertEquals(3, pictures.getChildCount());
         assertNull(sun.findViewById(R.id.addView));
 
-        // a picture deleted on its large view: the add tile comes back
-        pictures.getChildAt(0).performClick();
-        Intent large = shadowOf(sun).getNextStartedActivityForResult().intent;
-        shadowOf(sun).receiveResult(large, 200, new Intent().putExtra("EXTRA_IMAGE_URL", large.getStringExtra("EXTRA_IMAGE_URL")));
-        assertEquals(3, pictures.getChildCount());
-        assertNotNull(sun.findViewById(R.id.addView));
-
         click(sun, R.id.btnCommit);
         assertEquals(1, order(id).commented);
+    }
+
+    /** J13: a thumbnail's tap shows the uploaded picture large; its 删除 takes it off, and the add tile comes back. */
+    @Test
+    public void aPictureShownLargeIsDeleted() throws Exception {
+        deliveredPrize();
+        SunAwardActivity sun = showOff(openList());
+        pickPicture(sun, Color.RED);
+        pickPicture(sun, Color.GREEN);
+        pickPicture(sun, Color.BLUE);
+        ViewGroup pictures = sun.findViewById(R.id.imageContainer);
+        View green = pictures.getChildAt(1);
+        green.performClick();
+        ShowImageActivity show = next(sun, ShowImageActivity.class);
+        assertEquals("我要晒奖", ((TextView) show.findViewById(R.id.actionbar_title)).getText().toString());
+        ImageView image = show.findViewById(R.id.imageView);
+        for (int i = 0; i < 300 && image.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            pass(Duration.ofMillis(10)); // the image loader hands its results on in batches
+        }
+        int pixel = ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(30, 30);
+        assertEquals(Color.GREEN & 0xFFF0F0F0, pixel & 0xFFF0F0F0); // sent as JPEG
+
+        click(show, R.id.btn_right);
+        assertTrue(show.isFinishing());
+        shadowOf(sun).receiveResult(shadowOf(sun).getNextStartedActivityForResult().intent,
+                shadowOf(show).getResultCode(), shadowOf(show).getResultIntent());
+        assertEquals(3, pictures.getChildCount());
+        assertEquals(-1, pictures.indexOfChild(green));
+        assertEquals(pictures.getChildAt(2), sun.findViewById(R.id.addView));
     }
 
     @Test

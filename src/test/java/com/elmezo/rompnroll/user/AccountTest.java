@@ -204,6 +204,11 @@ public class AccountTest extends AppTestBase {
         assertEquals("推荐人手机号尚未注册，请检查", toast());
 
         type(regist, R.id.edtRecommendPhone, "");
+        type(regist, R.id.edtPhone, "13800000002");
+        fill(regist, R.id.btnRegist, code, "pass1234");
+        assertEquals("该手机号已注册", toast());
+
+        type(regist, R.id.edtPhone, "13900000013");
         server.passTime(301);
         fill(regist, R.id.btnRegist, code, "pass1234");
         assertEquals("验证码已过期", toast());

@@ -178,7 +178,12 @@ public class MeTabTest extends AppTestBase {
         shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
         settle();
         assertNotNull(server.user("13800000001").avatar_img_id);
+        assertBlueAvatar(main);
+        // and from the member state when the me tab opens again
+        assertBlueAvatar(meTab(null));
+    }
 
+    private static void assertBlueAvatar(MainActivity main) throws InterruptedException {
         ImageView photo = main.findViewById(R.id.photoView);
         for (int i = 0; i < 200 && !(photo.getDrawable() instanceof BitmapDrawable); i++) {
             Thread.sleep(20);
