@@ -85,9 +85,18 @@ public class HotActivitiesTest extends AppTestBase {
     }
 
     @Test
-    public void freeAuditionBannerOnlyForOrdinaryUsers() {
+    public void freeAuditionBannerOnlyForOrdinaryUsers() throws InterruptedException {
         MainActivity main = tab(null, 1);
         assertEquals(View.VISIBLE, main.findViewById(R.id.free_listen).getVisibility());
+        // both banners' pictures arrive from the stand-in in place of their placeholders
+        for (int id : new int[]{R.id.babe_competition, R.id.teacher_competition}) {
+            ImageView banner = main.findViewById(id);
+            for (int i = 0; i < 100 && !(banner.getDrawable() instanceof BitmapDrawable); i++) {
+                Thread.sleep(50);
+                pass(Duration.ofMillis(50));
+            }
+            assertTrue(banner.getDrawable() instanceof BitmapDrawable);
+        }
         assertEquals(View.VISIBLE, tab("13800000001", 1).findViewById(R.id.free_listen).getVisibility());
         assertEquals(View.VISIBLE, tab("13800000008", 1).findViewById(R.id.free_listen).getVisibility());
         assertEquals(View.GONE, tab("13800000003", 1).findViewById(R.id.free_listen).getVisibility());
