@@ -25,6 +25,8 @@ class ActRoutes {
         r.add("GET", "/client/baby-selection/current", req -> selection(req, s.seed.baby_selection, true));
         r.add("POST", "/client/baby-selection/current/baby", this::enter);
         r.add("GET", "/client/baby-selection/{id}/share", this::babyPage);
+        r.add("GET", "/test", req -> req.html(s.seed.baby_selection.title,
+                StandInServer.shareLinks("'" + shareUrl(req) + "'")));
         r.add("GET", "/client/teacher-selection/current/activity", req -> selection(req, s.seed.teacher_selection, false));
         r.add("GET", "/client/teacher-selection/current", this::teachers);
         r.add("GET", "/client/teacher-selection/current/teachers/{id}", this::teacher);

@@ -1,16 +1,20 @@
 // Stand-in for the push SDK agent. enable makes a registration id for this process and reports it
-// on the main thread; the stand-in delivers no messages by itself.
+// on the main thread; deliverCustomMessage hands a custom message to the registered handler, as the
+// push service does on delivery (the stand-in receives nothing by itself).
 package com.umeng.message;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.umeng.message.entity.UMessage;
+
 import java.util.UUID;
 
 public class PushAgent {
     private static PushAgent sInstance;
     private String mRegistrationId;
+    private UmengMessageHandler mMessageHandler;
 
     public static synchronized PushAgent getInstance(Context context) {
         if (sInstance == null) {
@@ -32,8 +36,14 @@ public class PushAgent {
         });
     }
 
-    // 替身不投递消息, 所以不保留处理器
     public void setMessageHandler(UmengMessageHandler handler) {
+        mMessageHandler = handler;
+    }
+
+    public void deliverCustomMessage(Context context, String custom) {
+        UMessage msg = new UMessage();
+        msg.custom = custom;
+        mMessageHandler.dealWithCustomMessage(context, msg);
     }
 
     public void onAppStart() {

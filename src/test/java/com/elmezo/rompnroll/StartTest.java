@@ -15,12 +15,17 @@ import android.widget.TextView;
 import com.elmezo.rompnroll.active.ApplyForAuditionActivity;
 import com.elmezo.rompnroll.courselive.CourseLiveActivity;
 import com.elmezo.rompnroll.login.LoginActivity;
+import com.elmezo.rompnroll.net.HostHelp;
 import com.elmezo.rompnroll.order.SunAwardActivity;
 import com.elmezo.rompnroll.web.WebActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 
 import java.time.Duration;
+
+import okhttp3.Request;
+import okhttp3.Response;
 
 /** J01 start-up, J02 push id, J03 the splash shortcuts and J04 the main screen's tabs. */
 public class StartTest extends AppTestBase {
@@ -80,7 +85,7 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
-    public void splashShortcutsOpenTheirScreens() {
+    public void splashShortcutsOpenTheirScreens() throws Exception {
         SplashActivity splash = start(SplashActivity.class, null);
         Object[][] shortcuts = {{R.id.toMain, MainActivity.class}, {R.id.toLogin, LoginActivity.class},
                 {R.id.applyAudit, ApplyForAuditionActivity.class}, {R.id.sunAward, SunAwardActivity.class},
@@ -91,7 +96,11 @@ public class StartTest extends AppTestBase {
             intent = shadowOf(splash).getNextStartedActivity();
             assertEquals(((Class<?>) shortcut[1]).getName(), intent.getComponent().getClassName());
         }
-        assertTrue(intent.getStringExtra("web_url")
-                .startsWith(System.getProperty("rompnroll.host")));
+        String url = intent.getStringExtra("web_url");
+        assertTrue(url.startsWith(System.getProperty("rompnroll.host")));
+        try (Response page = OkHttpUtils.getInstance().getOkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            assertEquals(200, page.code());
+            assertTrue(page.body().string().contains("rompnrollweb.shareToWX('" + HostHelp.getHost() + "/client/baby-selection/"));
+        }
     }
 }

@@ -324,6 +324,7 @@ public class CommodityDetaiActivity extends BaseActivity implements
 		commodity.setProduct_desc(orderResult.getProduct_desc());
 		commodity.setProduct_price(orderResult.getProduct_price());
 		commodity.setProduct_type(orderResult.getProduct_type());
+		commodity.setProduct_title(orderResult.getProduct_title());
 		Address address = null;
 		if (!TextUtils.isEmpty(orderResult.getAddress())) {
 			address = new Address();

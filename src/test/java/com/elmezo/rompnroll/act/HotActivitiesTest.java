@@ -39,6 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 
 /** J44 to J50: the hot-activities tab, the star-baby and star-teacher selections, the free audition. */
 public class HotActivitiesTest extends AppTestBase {
@@ -241,6 +242,9 @@ public class HotActivitiesTest extends AppTestBase {
         tapDialog(R.id.ensure);
         assertEquals("投票成功", ShadowToast.getTextOfLatestToast());
         assertEquals("当前票数：1票", text(detail.getWindow().getDecorView(), R.id.vote_num));
+        ArrayList<View> label = new ArrayList<>();
+        detail.getWindow().getDecorView().findViewsWithText(label, "得票", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(label.isEmpty());
         // the detail's broadcast reloads the grid
         assertEquals("1", text(cell(teachers, 1), R.id.vote_nums));
     }

@@ -52,8 +52,10 @@ public class ProfileTest extends AppTestBase {
         server.user("13800000001").email = "ming@example.com";
         server.user("13800000001").baby_nickname = "明明";
         server.user("13800000001").baby_birthday = "2016-03-05";
+        server.user("13800000001").baby_gender = "0";
         MyInfoActivity info = openMyInfo("13800000001");
         assertEquals("小明", row(info, R.id.name));
+        assertEquals("女", row(info, R.id.gender));
         assertEquals("明明", row(info, R.id.nickName));
         assertEquals("2016-03-05", row(info, R.id.birthDay));
         assertEquals("ming@example.com", row(info, R.id.email));
@@ -97,11 +99,13 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void genderAndBirthdayPickers() {
         server.user("13800000001").baby_birthday = "2016-03-05";
+        server.user("13800000001").baby_gender = "0";
         MyInfoActivity info = openMyInfo("13800000001");
         click(info, R.id.gender);
-        pick(1);
-        assertEquals("0", server.user("13800000001").baby_gender);
-        assertEquals("女", row(info, R.id.gender));
+        assertEquals(1, ((NumberPicker) ((ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getChildAt(0)).getValue());
+        pick(0);
+        assertEquals("1", server.user("13800000001").baby_gender);
+        assertEquals("男", row(info, R.id.gender));
 
         click(info, R.id.birthDay);
         ViewGroup wheels = (ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();

@@ -359,8 +359,7 @@ public class ClubTest extends AppTestBase {
         CommodityDetaiActivity detail = next(kill, CommodityDetaiActivity.class);
         assertEquals("音乐课体验券", text(detail, R.id.title));
         click(detail, R.id.rob);
-        next(detail, ConfirmOrderActivity.class);
-        assertEquals("音乐课体验券", server.orders(VIP).get(0).product_title);
+        assertEquals("音乐课体验券", text(next(detail, ConfirmOrderActivity.class), R.id.title));
 
         click(detail, R.id.rob);
         assertEquals("您已经有秒杀成功的订单了，去“个人中心-领奖区”里看看吧~", dialogText());

@@ -23,8 +23,8 @@ import com.elmezo.rompnroll.login.LoginActivity;
 import com.elmezo.rompnroll.login.MemberVerficateActivity;
 import com.elmezo.rompnroll.net.HostHelp;
 import com.elmezo.rompnroll.parentclub.ParentClubActivity;
-import com.elmezo.rompnroll.push.PushMessageProcessor;
 import com.elmezo.rompnroll.web.WebActivity;
+import com.umeng.message.PushAgent;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -90,8 +90,9 @@ public class ClubEntryTest extends AppTestBase {
         Application app = RuntimeEnvironment.getApplication();
         login("13800000003", "abc123");
         shadowOf(app).clearNextStartedActivities();
-        PushMessageProcessor.getInstance().onReceiveMessage(app, "{\"action\":\"order\",\"data\":"
+        PushAgent.getInstance(app).deliverCustomMessage(app, "{\"action\":\"order\",\"data\":"
                 + "{\"order_id\":\"7\",\"msg_title\":\"发货通知\",\"msg_content\":\"您的奖品已发货\"}}");
+        settle();
         List<Notification> all = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
         Notification notification = all.get(all.size() - 1);
         assertEquals("发货通知", shadowOf(notification).getContentTitle().toString());

@@ -253,6 +253,9 @@ public class OrderTest extends AppTestBase {
         assertEquals("毛绒小熊", text(screen, R.id.desc));
         assertEquals(order(id).serials, text(screen, R.id.orderNum));
         assertEquals(View.GONE, screen.findViewById(R.id.trackInfo).getVisibility());
+        ArrayList<View> total = new ArrayList<>();
+        screen.findViewsWithText(total, "合计", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(total.isEmpty());
 
         // claimed meanwhile elsewhere: back makes the list reload
         api("PUT", "/client/user/orders/" + id + "/rewarding", "address_id", addAddress());

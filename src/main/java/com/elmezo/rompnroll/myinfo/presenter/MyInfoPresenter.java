@@ -1,6 +1,7 @@
 package com.elmezo.rompnroll.myinfo.presenter;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.elmezo.rompnroll.modle.netresult.GetUserInfoResult;
 import com.elmezo.rompnroll.modle.netresult.UpdateUserInfoResult;
@@ -155,8 +156,8 @@ public class MyInfoPresenter {
     }
 
     /**
-     * Copies every profile field to the view. Gender is passed through as the raw server value,
-     * not the label used after an update.
+     * Copies every profile field to the view. Gender shows with the same label as after an update;
+     * an empty value stays empty.
      */
     private void dealResult(GetUserInfoResult result) {
         String nickName = result.getBaby_nickname();
@@ -166,7 +167,7 @@ public class MyInfoPresenter {
         myInfoView.showName(name);
 
         String gender = result.getBaby_gender();
-        myInfoView.showGender(gender);
+        myInfoView.showGender(TextUtils.isEmpty(gender) ? gender : gender.equals("1") ? "男" : "女");
 
         String birthDay = result.getBaby_birthday();
         myInfoView.showBirthDay(birthDay);
