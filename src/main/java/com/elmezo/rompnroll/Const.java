@@ -7,7 +7,7 @@ package com.elmezo.rompnroll;
 public class Const {
     public static final String ACTION_REFRESH_ORDER_LIST = "LOGIN";
     public static final String ACTION_LOGIN_OUT = "ACTION_LOGIN_OUT";
-    public static final String ACTION_LOGIN_IN = "ACTION_LOGIN_OUT";
+    public static final String ACTION_LOGIN_IN = "ACTION_LOGIN_IN";
     public static final String UPDATE_VALUE = "UPDATE_VALUE";
     public static final String UPDATE_KEY = "UPDATE_KEY";
     public static final String COURSE_INFO = "COURSE_INFO";

@@ -44,14 +44,16 @@ public class SplashActivity extends BaseActivity {
 
     private final int WRITE_EXTERNAL_STORAGE_REQUEST_CODE = 1;
     /**
-     * Both request codes are 1, so any permission result enters both branches of doNext.
+     * Differs from the storage request code, so each permission result enters only its own branch
+     * of doNext.
      */
-    private final int READ_PHONE_STATE_REQUEST_CODE = 1;
+    private final int READ_PHONE_STATE_REQUEST_CODE = 2;
     private int[] mIds;
     private ViewPager mViewPager;
     private List<View> mViewList;
     private View mWelcomeView;
     private boolean isX5WebViewEnabled = false;
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,12 +119,12 @@ public class SplashActivity extends BaseActivity {
     }
 
     /**
-     * Runs 3000 ms after onCreate. On first launch it swaps the welcome view for the guide pager;
-     * afterwards it goes straight to MainActivity.
+     * Runs 3000 ms after onCreate, or after a return to this screen if onStop cancelled it before
+     * it ran. On first launch it swaps the welcome view for the guide pager; afterwards it goes
+     * straight to MainActivity.
      */
     private void delay3Second() {
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 final SharedPreferences sp = RompnrollApplication.mINSTANCE.getSharedPreferences();
@@ -138,6 +140,21 @@ public class SplashActivity extends BaseActivity {
                 }
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // The welcome view is still shown only while the wait cancelled in onStop has not run.
+        if (mWelcomeView.getVisibility() == View.VISIBLE) {
+            delay3Second();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private void init() {
@@ -259,9 +276,9 @@ public class SplashActivity extends BaseActivity {
             }
         }
         if (requestCode == READ_PHONE_STATE_REQUEST_CODE) {
-            // Index 0 here is the storage permission's result, because both requests list
+            // Index 1 here is the phone state permission's result, because both requests list
             // WRITE_EXTERNAL_STORAGE first.
-            if ((grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+            if ((grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                 executeSendPushId();
             } else {
                 Log.d("tag", "send pushId faild!");

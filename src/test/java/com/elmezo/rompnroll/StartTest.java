@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +23,10 @@ import com.elmezo.rompnroll.web.WebActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
@@ -53,9 +59,34 @@ public class StartTest extends AppTestBase {
     @Test
     public void laterLaunchOpensMain() {
         RompnrollApplication.mINSTANCE.getSharedPreferences().edit().putBoolean("isfirst", false).commit();
-        SplashActivity splash = start(SplashActivity.class, null);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        settle();
+        SplashActivity splash = controller.get();
+        // a shortcut within the 3 s: the wait holds while the splash is hidden, and runs again on return
+        click(splash, R.id.toLogin);
+        next(splash, LoginActivity.class);
+        controller.pause().stop();
+        pass(Duration.ofSeconds(3));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        controller.restart().resume();
         pass(Duration.ofSeconds(3));
         next(splash, MainActivity.class);
+    }
+
+    @Test
+    public void grantedPermissionsActivateWithoutResendingThePushId() {
+        login("13800000001", "abc123");
+        SettingsManager.getInstance().setPushIdSended(true);
+        server.user("13800000001").push_id = "sent before";
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+        SplashActivity splash = start(SplashActivity.class, null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        settle();
+        assertFalse(SettingsManager.getInstance().getClientId().isEmpty());
+        assertEquals("sent before", server.user("13800000001").push_id);
     }
 
     @Test

@@ -163,6 +163,7 @@ public abstract class BaseActivity extends FragmentActivity {
         Button button = new Button(this);
         button.setId(R.id.btn_right);
         button.setClickable(true);
+        button.setBackgroundResource(R.drawable.bg_action_bar_item);
         if(strRes  > 0){
             String str = getResources().getString(strRes);
             if(!TextUtils.isEmpty(str)){
@@ -194,7 +195,6 @@ public abstract class BaseActivity extends FragmentActivity {
 
         button.setGravity(Gravity.CENTER);
         button.setPadding(button.getPaddingLeft(), 0, UIUtils.dpi2px(this, 3), 0);
-        button.setBackgroundResource(R.drawable.bg_action_bar_item);
         button.setOnClickListener(mClickActionListener);
         button.setTag(tag);
         container.addView(button,new ViewGroup.LayoutParams(getResources().getDimensionPixelSize(R.dimen.action_bar_wide_item_width),ViewGroup.LayoutParams.MATCH_PARENT));

@@ -11,7 +11,7 @@ import android.view.WindowManager;
  * getInstance call.
  */
 public final class DeviceManager {
-    private static DeviceManager INSTANCE = null;
+    private static volatile DeviceManager INSTANCE = null;
     private String mResolution;
     private String mIMEI = "";
     private String mIMSI = "";
@@ -66,7 +66,7 @@ public final class DeviceManager {
     }
 
     public String getIMSI(){
-        Log.i("TAG", "mIMSI"+mIMSI);
+        Log.i("TAG", "getIMSI");
         return mIMSI;
     }
 

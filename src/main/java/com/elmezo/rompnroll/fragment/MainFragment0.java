@@ -26,10 +26,10 @@ public class MainFragment0 extends BaseFragment implements View.OnClickListener 
             initView();
         } else {
             // A view can have only one parent, so returning it while still attached would throw
-            // IllegalStateException. This removes every child of that parent, not only rootView.
+            // IllegalStateException. Only rootView is taken off that parent.
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
         }
         return rootView;

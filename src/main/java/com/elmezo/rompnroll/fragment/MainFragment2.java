@@ -69,7 +69,7 @@ public class MainFragment2 extends BaseFragment implements IMyView {
     private Dialog mProgressDialog;
     private CameraTools cameraTools;
     private String photoUrl;
-    // Refreshes the panel on logout or profile change
+    // Refreshes the panel on login, logout or profile change
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -88,11 +88,10 @@ public class MainFragment2 extends BaseFragment implements IMyView {
             initAll();
         } else {
             // A view can have only one parent, and returning one still attached makes the
-            // container throw when it adds it again. Clearing the old parent detaches it, along
-            // with any other children that parent holds.
+            // container throw when it adds it again. Only rootView is taken off the old parent.
             ViewGroup p = (ViewGroup) rootView.getParent();
             if (p != null) {
-                p.removeAllViews();
+                p.removeView(rootView);
             }
         }
         return rootView;
@@ -109,7 +108,7 @@ public class MainFragment2 extends BaseFragment implements IMyView {
     private void registReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ACTION_LOGIN_OUT");
-        intentFilter.addAction("ACTION_LOGIN_OUT");
+        intentFilter.addAction("ACTION_LOGIN_IN");
         intentFilter.addAction("ACTION_REFRESH_MYINFO");
         // The receiver is registered on the application context, so onDestroy must unregister it
         // on that same context.

@@ -59,7 +59,7 @@ public abstract class CheckIndentityTaskListener implements TaskListener<GetUser
                 } else if (result.showUser()) {
                     dealOrdinaryUser();
                 }
-            } else {
+            } else if (result != null) {
                 CommenExceptionTools.dealException(context, result.getmState(), "\'");
             }
         }

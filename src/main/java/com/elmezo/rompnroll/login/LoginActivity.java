@@ -149,9 +149,9 @@ public class LoginActivity extends BaseActivity implements ILoginView{
 
     @Override
     public void sendLoginBroadCast() {
-        // Login reports itself on the "ACTION_LOGIN_OUT" action, so receivers must register for
+        // Login reports itself on the "ACTION_LOGIN_IN" action, so receivers must register for
         // that exact string.
-        Intent intent = new Intent("ACTION_LOGIN_OUT");
+        Intent intent = new Intent("ACTION_LOGIN_IN");
         sendBroadcast(intent);
     }
 

@@ -149,8 +149,8 @@ public class RegistActivity extends BaseActivity implements IRegistView {
 
     @Override
     public void sendLoginBroadCast() {
-        Intent intent = new Intent("ACTION_LOGIN_OUT");
-        // This uses the same "ACTION_LOGIN_OUT" action as LoginActivity, so one receiver covers
+        Intent intent = new Intent("ACTION_LOGIN_IN");
+        // This uses the same "ACTION_LOGIN_IN" action as LoginActivity, so one receiver covers
         // both login and registration.
         sendBroadcast(intent);
     }

@@ -22,10 +22,11 @@ public class VersionCheckResult extends HttpResult {
     }
 
     /**
-     * Reads in exactly the order writeToParcel writes: three strings, then the nested
-     * VersionNewest.
+     * Reads in exactly the order writeToParcel writes: HttpResult's fields, three strings, then the
+     * nested VersionNewest.
      */
     private VersionCheckResult(Parcel source) {
+        super(source);
         productid = ParcelUtils.readStringFromParcel(source);
         versionid = ParcelUtils.readStringFromParcel(source);
         status = ParcelUtils.readStringFromParcel(source);
@@ -40,6 +41,7 @@ public class VersionCheckResult extends HttpResult {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         ParcelUtils.writeStringToParcel(dest, productid);
         ParcelUtils.writeStringToParcel(dest, versionid);
         ParcelUtils.writeStringToParcel(dest, status);

@@ -17,6 +17,7 @@ import com.draronia.ablib.utils.UIUtils;
 import com.elmezo.rompnroll.R;
 import com.elmezo.rompnroll.RompnrollApplication;
 import com.elmezo.rompnroll.modle.VersionCheckResult;
+import com.elmezo.rompnroll.util.ExceptionTools;
 import com.zhy.http.okhttp.requestBase.TaskListener;
 
 /**
@@ -59,10 +60,11 @@ public class VersionChecker {
             @Override
             public void onTaskComplete(TaskListener<VersionCheckResult> volleyLoaderTaskListener, VersionCheckResult result, Exception e) {
                 UIUtils.dismissProgressDialog(mProgressDialog);
-                // A missing result or version counts as up to date. Failed requests end up here
-                // too, since e is never examined.
+                // A missing result or version counts as up to date, unless the request failed.
                 if (result == null || result.version == null) {
-                    if (!isSlient) {
+                    if (!isSlient && e != null) {
+                        ExceptionTools.dealWithDefaultErrorMsg(e, null);
+                    } else if (!isSlient) {
                         Toast.makeText(RompnrollApplication.getContext(), "当前版本已是最新版本", Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -77,7 +79,7 @@ public class VersionChecker {
                         mVersionData = result;
                         VersionNewest version = mVersionData.version;
                         String url = version.url;
-                        Log.d("temp", url);
+                        Log.d("temp", url + "");
                         showUpdateDialog(version, url);
                     } else if ("E".equals(result.status)) {
                         mVersionData = result;

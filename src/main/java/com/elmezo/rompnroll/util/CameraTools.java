@@ -311,12 +311,11 @@ public class CameraTools {
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // Quality 100 comes first. Retries use 99, 89, 79 and so on, until the size is at most 512
-        // KB. Quality only goes down to 9; one more pass would hand compress a negative quality,
-        // which it rejects.
+        // KB. Quality only goes down to 9; what that pass gives is returned even if still larger.
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 99;
         // Integer division by 1024 means anything under 513 KB (525312 bytes) passes.
-        while (baos.toByteArray().length / 1024 > 512) { // 循环判断如果压缩后图片是否大于512kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > 512 && options > 0) { // 循环判断如果压缩后图片是否大于512kb,大于继续压缩
             baos.reset(); // 重置baos即清空baos
 
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中

@@ -150,8 +150,13 @@ public class Utils {
                 }
                 FileOutputStream fos;
                 fos = new FileOutputStream(mConfigDir + mLogFile);
-                fos.write(crashReport.getBytes());
-                fos.close();
+                try {
+                    fos.write(crashReport.getBytes());
+                } finally {
+                    fos.close();
+                }
+            } else {
+                mLogFile = null;
             }
         } catch (Exception e) {
             Log.e(TAG, "an error ocuued while writing....", e);
@@ -168,6 +173,7 @@ public class Utils {
             int lenght = inputStream.available();
             byte[] buffer = new byte[lenght];
             inputStream.read(buffer);
+            inputStream.close();
             content = new String(buffer, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();

@@ -119,6 +119,10 @@ public class AccountTest extends AppTestBase {
         assertEquals("13800000001", SettingsManager.getInstance().getPhone());
         assertEquals(View.VISIBLE, main.findViewById(R.id.loginContainer).getVisibility());
         assertEquals("13800000001", text(main, R.id.phoneView));
+        // the sign-in is told apart from a log-out
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            assertFalse("ACTION_LOGIN_OUT".equals(sent.getAction()));
+        }
     }
 
     @Test
