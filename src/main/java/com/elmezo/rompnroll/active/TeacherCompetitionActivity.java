@@ -307,9 +307,9 @@ public class TeacherCompetitionActivity extends BaseActivity implements PullToRe
                 Exception e) {
             // The refresh header is closed first so it never stays open, whatever the outcome.
             mPullToRefreshGridView.onRefreshCompleteFixed();
-            // Any exception other than AbException is shown as the network error screen. A null
-            // exception or an AbException falls through to the result checks.
-            if (isNetError(e)) {
+            // Any exception other than AbException, and any load that brings no result, is shown
+            // as the network error screen. Otherwise the result checks follow.
+            if (isNetError(e) || result == null) {
                 mErrorView.setVisibility(View.VISIBLE);
                 mPullToRefreshGridView.setVisibility(View.GONE);
                 mNoView.setVisibility(View.GONE);

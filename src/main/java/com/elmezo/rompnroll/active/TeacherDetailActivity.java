@@ -110,9 +110,8 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
         public void onTaskComplete(TaskListener<TeacherDetailResult> listener, TeacherDetailResult result, Exception e) {
             UIUtils.dismissDialog(mDialog);
             // Any non-null exception that is not an AbException counts as a network failure and
-            // swaps in the retry view. An AbException matches neither branch, so nothing on screen
-            // changes.
-            if (isNetError(e)) {
+            // swaps in the retry view, as does an AbException, which brings no result.
+            if (isNetError(e) || null == result) {
                 mRootView.setVisibility(View.GONE);
                 mErrorView.setVisibility(View.VISIBLE);
             } else if (null == e) {

@@ -182,7 +182,7 @@ public class CommodityDetaiActivity extends BaseActivity implements
 			String imgurl = result.getProduct_image_url();
 			String status = result.getStatus();
 
-			Log.d(TAG, imgurl);
+			Log.d(TAG, String.valueOf(imgurl));
 			if (!TextUtils.isEmpty(imgurl)) {
 				Picasso.with(getApplicationContext()).load(imgurl)
 						.placeholder(R.drawable.default_ad)

@@ -166,7 +166,8 @@ public class PrizesBaseFragment extends BaseFragment implements PullToRefreshBas
         total = 0;
         if (isNetError(e)) {
             // On a network error the first load leaves the adapter untouched and removes the
-            // dividers.
+            // dividers. The page number goes back so the next pull-up asks for page 1.
+            count--;
             mInnerList.setDivider(null);
             mInnerList.setDividerHeight(UIUtils.dpi2px(getApplicationContext(), 0));
             UIUtils.showShortToastInCenter(getApplicationContext(), "网络开小差,请稍后再试");

@@ -28,6 +28,7 @@ import com.elmezo.rompnroll.active.TeacherCompetitionActivity;
 import com.elmezo.rompnroll.active.TeacherDetailActivity;
 import com.elmezo.rompnroll.web.WebActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshHeaderGridView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -224,6 +226,29 @@ public class HotActivitiesTest extends AppTestBase {
         assertEquals("登录过期，请重新登录", ShadowToast.getTextOfLatestToast());
         assertTrue(!SettingsManager.getInstance().isLogin());
         assertEquals(MainActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aReplyThatIsNoListShowsTheRetryView() throws Exception {
+        TeacherCompetitionActivity teachers = openTeachers("13800000005");
+        // the host answers with a web page instead of the list
+        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        page.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("<html></html>".getBytes());
+            exchange.close();
+        });
+        page.start();
+        String host = System.getProperty("rompnroll.host");
+        System.setProperty("rompnroll.host", "http://127.0.0.1:" + page.getAddress().getPort());
+        ((PullToRefreshHeaderGridView) teachers.findViewById(R.id.teacher_grid)).setRefreshing();
+        settle();
+        page.stop(0);
+        assertEquals(View.VISIBLE, teachers.findViewById(R.id.error_net_request).getVisibility());
+        System.setProperty("rompnroll.host", host);
+        click(teachers, R.id.error_net_request);
+        pass(Duration.ofMillis(300));
+        assertEquals("Amy", text(cell(teachers, 0), R.id.teacher_name));
     }
 
     @Test

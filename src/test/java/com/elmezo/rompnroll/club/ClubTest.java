@@ -8,18 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elmezo.rompnroll.AppTestBase;
 import com.elmezo.rompnroll.MainActivity;
 import com.elmezo.rompnroll.R;
+import com.elmezo.rompnroll.SettingsManager;
+import com.elmezo.rompnroll.net.HostHelp;
 import com.elmezo.rompnroll.order.OrderActivity;
 import com.elmezo.rompnroll.parentclub.AddressManageActivity;
 import com.elmezo.rompnroll.parentclub.CommodityDetaiActivity;
@@ -31,6 +36,7 @@ import com.elmezo.rompnroll.parentclub.ParentClubActivity;
 import com.elmezo.rompnroll.parentclub.SencondsKillActivity;
 import com.elmezo.rompnroll.pay.PayActivity;
 import com.elmezo.rompnroll.util.Utils;
+import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -38,11 +44,17 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import standin.StandInServer;
 import standin.State;
 
@@ -288,6 +300,52 @@ public class ClubTest extends AppTestBase {
         server.start(Integer.parseInt(System.getProperty("rompnroll.host").replaceAll(".*:", "")));
         pullUp(pull);
         assertEquals(13, rowCount(pull.getRefreshableView()));
+    }
+
+    @Test
+    public void aFailedFirstLoadIsLoadedByThePullUp() throws Exception {
+        showOffs(12);
+        ParentClubActivity club = club();
+        click(club, R.id.lucky_draw);
+        server.stop();
+        LuckyDrawActivity draw = next(club, LuckyDrawActivity.class);
+        assertEquals("网络开小差,请稍后再试", ShadowToast.getTextOfLatestToast());
+        server.start(Integer.parseInt(System.getProperty("rompnroll.host").replaceAll(".*:", "")));
+        PullToRefreshListView pull = draw.findViewById(R.id.list_view);
+        pullUp(pull);
+        assertEquals(10, rowCount(pull.getRefreshableView()));
+        pullUp(pull);
+        assertEquals(13, rowCount(pull.getRefreshableView()));
+    }
+
+    @Test
+    public void aRecycledWinnerRowDropsTheEarlierAvatar() throws Exception {
+        showOffs(2);
+        ParentClubActivity club = club();
+        // the VIP, who wrote the newest show-off, has an avatar; the other writer has none
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Request upload = new Request.Builder().url(HostHelp.getHost() + "/common/image/upload?access_token="
+                + SettingsManager.getInstance().getToken()).post(new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("file", "a.png", RequestBody.create(null, png.toByteArray())).build()).build();
+        try (Response response = new OkHttpClient().newCall(upload).execute()) {
+            server.user(VIP).avatar_img_id = JsonParser.parseString(response.body().string()).getAsJsonObject()
+                    .get("img_id").getAsString();
+        }
+        click(club, R.id.lucky_draw);
+        LuckyDrawActivity draw = next(club, LuckyDrawActivity.class);
+        ListView list = ((PullToRefreshListView) draw.findViewById(R.id.list_view)).getRefreshableView();
+        View first = list.getChildAt(list.getHeaderViewsCount());
+        ImageView head = first.findViewById(R.id.head_icon);
+        for (int i = 0; i < 100 && !(head.getDrawable() instanceof BitmapDrawable); i++) {
+            Thread.sleep(50);
+            pass(Duration.ofMillis(50));
+        }
+        assertTrue(head.getDrawable() instanceof BitmapDrawable);
+        // the list hands the avatar row's view to the entry without one
+        ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(1, first, list);
+        assertEquals("晒单1", ((TextView) first.findViewById(R.id.message)).getText().toString());
+        assertFalse(head.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test

@@ -175,7 +175,7 @@ public class OrderTest extends AppTestBase {
     }
 
     @Test
-    public void listShowsEachStateWithItsActionsAndReloads() throws IOException {
+    public void listShowsEachStateWithItsActionsAndReloads() throws Exception {
         String robbed = rob();
         prize();
         OrderActivity list = openList();
@@ -190,12 +190,20 @@ public class OrderTest extends AppTestBase {
         assertEquals("￥9.90", text(robbedRow, R.id.price));
         assertEquals(List.of("取消订单"), actions(robbedRow));
         assertEquals(1, ((ViewGroup) robbedRow.findViewById(R.id.countDownLayout)).getChildCount());
+        ListView rows = listView(list);
+        View countDown = ((ViewGroup) rows.getChildAt(rows.getHeaderViewsCount() + 1).findViewById(R.id.countDownLayout))
+                .getChildAt(0);
 
         // the server changes the order; a pull-down reloads the list
         api("PUT", "/client/user/orders/" + robbed + "/cancel");
         pull(pullView(list), false);
         assertEquals("已取消", text(row(list, 1), R.id.orderState));
         assertEquals(List.of(), actions(row(list, 1)));
+        // the countdown that the rebound row dropped has stopped
+        String left = text(countDown, R.id.secondsView);
+        Thread.sleep(2100);
+        settle();
+        assertEquals(left, text(countDown, R.id.secondsView));
 
         // J20: the bar's contact button dials the service number
         click(list, R.id.btn_right);

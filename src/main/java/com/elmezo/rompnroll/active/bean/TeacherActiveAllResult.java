@@ -7,7 +7,7 @@ import com.zhy.http.okhttp.requestBase.HttpResult;
 import java.util.List;
 
 /**
- * The constructor and writeToParcel handle only the fields declared here.
+ * The constructor and writeToParcel pass through HttpResult first, then the fields declared here.
  */
 public class TeacherActiveAllResult extends HttpResult {
 
@@ -31,10 +31,11 @@ public class TeacherActiveAllResult extends HttpResult {
     };
 
     /**
-     * Reads in exactly the order writeToParcel writes: status, message, data, activity, meta,
-     * user. Any reordering must be made in both methods.
+     * Reads in exactly the order writeToParcel writes: the HttpResult part, status, message, data,
+     * activity, meta, user. Any reordering must be made in both methods.
      */
     protected TeacherActiveAllResult(Parcel in) {
+        super(in);
         status = in.readInt();
         message = in.readString();
         // When a null list was written, this returns null rather than an empty list.
@@ -51,6 +52,7 @@ public class TeacherActiveAllResult extends HttpResult {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeInt(status);
         dest.writeString(message);
         dest.writeTypedList(data);

@@ -90,13 +90,21 @@ public class OrderListAdapter extends CommonAdapter<OrderViewModle> {
 
 
         LinearLayout countDownLayout = helper.getView(R.id.countDownLayout);
+        // A recycled row may already hold a countdown; it is stopped and let go before the layout
+        // drops it.
+        if (countDownLayout.getChildCount() > 0) {
+            OrderCountDownView oldCountDownView = (OrderCountDownView) countDownLayout.getChildAt(0);
+            oldCountDownView.stopCountDown();
+            oldCountDownView.setOnCountDownCompleteListener(null);
+            mCountDownViews.remove(oldCountDownView);
+        }
 
         if (item.shouldShowCountDown()) {
-            // A recycled row may already hold a countdown; clearing it first keeps one per row.
+            // Clearing the layout first keeps one countdown per row.
             countDownLayout.removeAllViews();
             OrderCountDownView orderCountDownView = new OrderCountDownView(mContext, item.getRemainTime());
-            // Every bind creates and starts a new timer. Timers dropped from a layout stay in this
-            // list and keep running until destroy() stops them.
+            // Every bind creates and starts a new timer; this list holds the running ones until
+            // destroy() stops them.
             mCountDownViews.add(orderCountDownView);
             countDownLayout.addView(orderCountDownView);
             orderCountDownView.start();

@@ -102,11 +102,14 @@ public class SunAwardPresenter {
                 UploadImageResult uploadImageResult, Exception e) {
             sunAwardView.hideLoading();
             ExceptionTools.dealWithDefaultErrorMsg(e, null);
-            // Only a successful upload reaches the view. A result whose state is not success gets
-            // no message beyond the exception handling above.
+            // Only a successful upload reaches the view. A result whose state is not success is
+            // handled as the submit's is.
             if (uploadImageResult != null && uploadImageResult.isSuccess()) {
                 LogUtils.info("imageId", uploadImageResult.getImg_id() + "");
                 sunAwardView.showImageView(uploadImageResult.getImg_id(), uploadImageResult.getImg_url());
+            } else if (uploadImageResult != null) {
+                CommenExceptionTools.dealException(mContext, uploadImageResult.getmState(),
+                        uploadImageResult.getErrMessage());
             }
         }
     }

@@ -110,9 +110,9 @@ public class OrderCountDownView extends LinearLayout {
                     } catch (InterruptedException e1) {
                         e1.printStackTrace();
                     }
-                    // Completion fires once time reaches 1 or less. Starting from 3, it ticks
-                    // twice and then calls onComplete about two seconds in.
-                    if (time > 1){
+                    // Completion fires once time reaches 0 or less. Starting from 3, it ticks
+                    // three times and then calls onComplete about three seconds in.
+                    if (time > 0){
                         continue;
                     }
                     // The listener runs on the UI thread only if the context is an Activity.

@@ -102,9 +102,9 @@ public class OrderDetailCountDownView extends LinearLayout {
                         e1.printStackTrace();
                     }
 
-                    // Starting from 3, the view ticks twice, and after the second sleep onComplete
-                    // fires because time is 1.
-                    if (time > 1){
+                    // Starting from 3, the view ticks three times, and after the third sleep
+                    // onComplete fires because time is 0.
+                    if (time > 0){
                         continue;
                     }
                     // Completion is delivered through runOnUiThread, and only when the context is

@@ -92,13 +92,16 @@ public class PastPrizeAdapter extends BaseListAdapter<Object> {
         TextView phoneView = (TextView) convertView.findViewById(R.id.phone_number);
         TextView messageView = (TextView) convertView.findViewById(R.id.message);
         String url = pastPrize.getHeadIcon();
-        // An empty path is rejected by Picasso, so the avatar load is skipped when the URL is
-        // empty.
+        // An empty path is rejected by Picasso, so when the URL is empty the avatar load is
+        // skipped and a recycled row drops the earlier entry's load and picture.
         if (!TextUtils.isEmpty(url)) {
             Picasso.with(mActivity).load(pastPrize.getHeadIcon())
                     .placeholder(R.drawable.ic_photo)
                     .error(R.drawable.ic_photo)
                     .into(headView);
+        } else {
+            Picasso.with(mActivity).cancelRequest(headView);
+            headView.setImageResource(R.drawable.ic_photo);
         }
         phoneView.setText(pastPrize.getPhoneNum());
         messageView.setText(pastPrize.getMessage());
