@@ -68,8 +68,8 @@ public class ClubNewsFragment extends BaseNewsFragment implements View.OnClickLi
             return;
         }
         List<Object> objectList = new ArrayList<>();
-        if (t == null) {
-            if (result != null && result.isSuccess()) {
+        if (t == null && result != null) {
+            if (result.isSuccess()) {
                 if (result.data != null) {
                     objectList.addAll(result.data);
                     mPullToRefresh.onRefreshCompleteFixed();
@@ -84,10 +84,11 @@ public class ClubNewsFragment extends BaseNewsFragment implements View.OnClickLi
                     mPullToRefresh.onRefreshCompleteFixed1();
                 }
             } else {
+                count--;
                 CommenExceptionTools.dealException(getApplicationContext(), result.getmState(), "'");
             }
         } else {
-            // A server-side AbException also rolls the page back.
+            // A server-side AbException or a missing result also rolls the page back.
             count--;
             UIUtils.showShortToastInCenter(getApplicationContext(), "网络开小差,请稍后再试");
         }
@@ -113,8 +114,8 @@ public class ClubNewsFragment extends BaseNewsFragment implements View.OnClickLi
         }
         List<Object> objectList = new ArrayList<>();
 
-        if (t == null) {
-            if (result != null && result.isSuccess()) {
+        if (t == null && result != null) {
+            if (result.isSuccess()) {
                 // A server total of 0 leaves only the EmptyObject placeholder, shown without
                 // dividers.
                 if (result.meta.getPagination().getTotal() == 0) {
@@ -141,11 +142,13 @@ public class ClubNewsFragment extends BaseNewsFragment implements View.OnClickLi
                 }
 
             } else {
+                mPullToRefresh.onRefreshCompleteFixed1();
                 CommenExceptionTools.dealException(getApplicationContext(), result.getmState(), "'");
             }
 
         } else {
-            // After an AbException, the setList call below leaves the list empty.
+            // After an AbException or a missing result, the setList call below leaves the list
+            // empty.
             mInnerList.setDivider(null);
             mInnerList.setDividerHeight(UIUtils.dpi2px(getApplicationContext(), 0));
             mPullToRefresh.onRefreshCompleteFixed1();

@@ -128,6 +128,7 @@ public class MainNewsFragment extends BaseNewsFragment implements View.OnClickLi
 					} 
 					
 				} else {
+					mPullToRefresh.onRefreshCompleteFixed1();
 					CommenExceptionTools
 							.dealException(getApplicationContext(), result.getmState(),
 									"'");
@@ -179,6 +180,7 @@ public class MainNewsFragment extends BaseNewsFragment implements View.OnClickLi
 					} 
 					
 				} else {
+					count--;
 					CommenExceptionTools
 							.dealException(getApplicationContext(), result.getmState(),
 									"'");

@@ -317,7 +317,7 @@ public class ScratchViewControl {
 			// Closes the progress dialog opened in onTaskStart before any result dialog is shown.
 			UIUtils.dismissDialog(mDialog);
 
-			if (isNetError(e)) {
+			if (isNetError(e) || result == null) {
 				com.elmezo.rompnroll.util.Utils.showButtonDialog(mActivity, "出了点儿小问题，重试下吧~",
 						"取消", "确认领奖", new CancelOnClickListener(),
 						new ConfrimPricesOnClickListener());

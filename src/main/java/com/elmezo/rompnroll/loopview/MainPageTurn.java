@@ -160,6 +160,10 @@ public class MainPageTurn implements ViewPager.OnPageChangeListener {
             refreshView();
             //刷新是否支持动画
             refreshPagerPageTurnable();
+            if (isLoop) {
+                // Lands on the first ad's offset page, so a left swipe works at once.
+                mADViewPager.setCurrentItem(0);
+            }
             //刷新底部提示
             mPromptPointModule.resetSize(mTopADEndLessAdapter.getRealCount());
         } else {

@@ -66,9 +66,9 @@ public class PromptPointModule {
         for (int i = 0; i < size; i++) {
             ImageView pointView = new ImageView(mRootView.getContext());
             if (i == mLastIndex) {
-                pointView.setImageResource(mNormalResId);
-            } else {
                 pointView.setImageResource(mChooseResId);
+            } else {
+                pointView.setImageResource(mNormalResId);
             }
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -104,8 +104,8 @@ public class TopADAdapter extends PagerAdapter implements View.OnClickListener{
         }
         Log.d("TopADAdapter",String.valueOf(data.getmPicUrl()));
         mImageView.setOnClickListener(this);
-        // Auto-turn pauses while a finger is on the image and resumes on lift. Returning false
-        // lets the click still fire.
+        // Auto-turn pauses while a finger is on the image and resumes on lift, or on cancel when a
+        // parent takes the gesture. Returning false lets the click still fire.
         mImageView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -114,7 +114,7 @@ public class TopADAdapter extends PagerAdapter implements View.OnClickListener{
                     mMyTimer.pause();
                 }
 
-                if (event.getAction() == MotionEvent.ACTION_UP){
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
                     Log.d(TAG,"mImageView+ACTION_UP");
                     mMyTimer.resume();
                 }

@@ -71,6 +71,7 @@ public class MyCertificateActivity extends BaseActivity implements View.OnClickL
 
     private CertificateInfo mCertificateInfo;
     private boolean isStop = false;
+    private boolean isPollMissed = false;
     private int delayTime = 10*1000;
     private Handler mHandler = new Handler();
 
@@ -107,22 +108,23 @@ public class MyCertificateActivity extends BaseActivity implements View.OnClickL
         mCertificate = bindView(R.id.fragment_certificate);
         initCreateView();
         initCertificateView();
+        initCameraTools();
         // With no CertificateInfo extra, no panel is made visible and only a log line is written.
         if(mCertificateInfo != null ){
             final int status = mCertificateInfo.getStatus();
             if(NOCERTIFICATE == status){
-                initCameraTools();
                 mCreateView.setVisibility(View.VISIBLE);
             }else if( CREATINGCERTIFIVATE == status){
                 mCreatingView.setVisibility(View.VISIBLE);
-                // Polls again after delayTime (10 * 1000 = 10000 ms, so 10 s). The runnable checks
-                // isStop only when it fires, so a tick that lands while paused ends the chain, and
-                // onResume does not post a new one.
+                // Polls again after delayTime (10 * 1000 = 10000 ms, so 10 s). A tick that lands
+                // while paused is kept for onResume, which polls then.
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if(!isStop){
                             gainCertificate();
+                        }else{
+                            isPollMissed = true;
                         }
                     }
                 },delayTime);
@@ -141,8 +143,8 @@ public class MyCertificateActivity extends BaseActivity implements View.OnClickL
     private CameraTools cameraTools;
 
     /**
-     * cameraTools is created only here: for status NOCERTIFICATE in initView, or after the rebuild
-     * is confirmed. checkPermission, onRequestPermissionsResult and onActivityResult all use it.
+     * cameraTools is created here: in initView whatever the status, and again after the rebuild is
+     * confirmed. checkPermission, onRequestPermissionsResult and onActivityResult all use it.
      */
     private void initCameraTools(){
         cameraTools = new CameraTools(this,receiveBitmapListener);
@@ -371,15 +373,20 @@ public class MyCertificateActivity extends BaseActivity implements View.OnClickL
                     Utils.dialog.setCancelable(false);
                 }else if(certificateResult.data != null && certificateResult.data.getStatus() == 30){
                     showCertificate(certificateResult.data);
+                }else if(certificateResult.data != null && certificateResult.data.getStatus() == CERTIFICATEERROR){
+                    showCertificate(certificateResult.data);
+                    UIUtils.showShortToastInCenter(getApplicationContext(),"证书生成失败,请重新生成");
                 }else{
-                    // Any answer that is neither 403 nor a finished certificate (data status 30)
-                    // schedules one more poll 10 s later. A null or unsuccessful result schedules
-                    // nothing, so polling stops there.
+                    // Any answer that is neither 403 nor a finished or failed certificate (data
+                    // status 30 or 40) schedules one more poll 10 s later. A null or unsuccessful
+                    // result schedules nothing, so polling stops there.
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if(!isStop){
                                 gainCertificate();
+                            }else{
+                                isPollMissed = true;
                             }
                         }
                     },delayTime);
@@ -513,8 +520,7 @@ public class MyCertificateActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onClick(View v) {
             com.draronia.ablib.utils.UIUtils.dismissDialog(Utils.dialog);
-            // The camera tools are created again here, because a screen opened with a finished
-            // certificate never created them.
+            // The camera tools are created again here, so no choice from before carries over.
             initCameraTools();
            mCertificate.setVisibility(View.GONE);
             mCreateView.setVisibility(View.VISIBLE);
@@ -579,5 +585,10 @@ public class MyCertificateActivity extends BaseActivity implements View.OnClickL
         super.onResume();
         LogUtils.info("hhhhhhhh","onResume");
         isStop = false;
+        // A poll tick that fell while paused is made up now.
+        if(isPollMissed){
+            isPollMissed = false;
+            gainCertificate();
+        }
     }
 }

@@ -42,6 +42,7 @@ public class CommenClickItemView extends LinearLayout {
         content = typedArray.getString(1);
         title = typedArray.getString(2);
         hasNext = typedArray.getBoolean(3, true);
+        typedArray.recycle();
         LogUtils.info("content", content + "");
         LogUtils.info("content", drawableLeft + "");
     }

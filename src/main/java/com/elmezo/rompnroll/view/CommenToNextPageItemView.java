@@ -35,6 +35,7 @@ public class CommenToNextPageItemView extends LinearLayout {
         // indices: 0 drawableLeft, 1 content
         drawableLeft = typedArray.getDrawable(0);
         content = typedArray.getString(1);
+        typedArray.recycle();
         LogUtils.info("content", content + "");
         LogUtils.info("content", drawableLeft + "");
     }

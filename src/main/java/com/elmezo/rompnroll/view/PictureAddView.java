@@ -119,6 +119,7 @@ public class PictureAddView extends LinearLayout {
             // The add button has no tag_second, so only pictures can match. path must not be null.
             if (path.equals(imageView.getTag(R.id.tag_second))){
                 parentView.removeView(imageView);
+                i--;
             }
         }
         // Fewer than three pictures again: the add button comes back at the end.

@@ -47,10 +47,11 @@ public class VerificationCodeView extends Button {
             @Override
             public void run () {
                 while (true) {
+                    final int shown = time;
                     handler.post(new Runnable() {
                         @Override
                         public void run () {
-                            setText(time + "s");
+                            setText(shown + "s");
                         }
                     });
                     time--;

@@ -5,6 +5,7 @@ import static com.elmezo.rompnroll.act.HotActivitiesTest.tab;
 import static com.elmezo.rompnroll.act.HotActivitiesTest.tapDialog;
 import static com.elmezo.rompnroll.act.HotActivitiesTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +14,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +26,9 @@ import com.elmezo.rompnroll.MainActivity;
 import com.elmezo.rompnroll.R;
 import com.elmezo.rompnroll.courselive.CourseCommentActivity;
 import com.elmezo.rompnroll.courselive.CourseLiveActivity;
+import com.elmezo.rompnroll.courselive.adapter.CourseCommentAdapter;
+import com.elmezo.rompnroll.courselive.bean.CommentViewModle;
+import com.elmezo.rompnroll.net.HostHelp;
 import com.elmezo.rompnroll.order.OrderDetailActivity;
 import com.elmezo.rompnroll.recommend.FullActivity;
 import com.elmezo.rompnroll.recommend.RecommendAwardActivity;
@@ -37,6 +43,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.State;
@@ -80,6 +88,30 @@ public class LiveAwardTest extends AppTestBase {
         assertEquals("138****0003", text(row(live, 0), R.id.phoneNum));
         assertEquals(View.GONE, row(live, 0).findViewById(R.id.replyInfo).getVisibility());
         assertEquals(View.VISIBLE, row(live, 2).findViewById(R.id.replyInfo).getVisibility());
+    }
+
+    /** Whether the row shows a loaded picture rather than the default avatar. */
+    private static boolean photoShown(View row) {
+        return ((ImageView) row.findViewById(R.id.photo)).getDrawable() instanceof BitmapDrawable;
+    }
+
+    @Test
+    public void aReusedCommentRowWithoutPhotoKeepsTheDefaultAvatar() throws Exception {
+        CourseLiveActivity live = openLive("13800000003");
+        ListView list = live.findViewById(R.id.comment_list);
+        CommentViewModle withPhoto = new CommentViewModle();
+        withPhoto.setUserPhotoUrl(HostHelp.getHost() + "/images/seed/avatar.png");
+        CourseCommentAdapter adapter = new CourseCommentAdapter(live, Arrays.asList(withPhoto, new CommentViewModle()),
+                R.layout.item_course_comment);
+        View reused = adapter.getView(0, null, list);
+        adapter.getView(1, reused, list);
+        View loaded = adapter.getView(0, null, list);
+        for (int i = 0; i < 110 && (!photoShown(loaded) || i < 10); i++) {
+            Thread.sleep(20);
+            pass(Duration.ofMillis(50));
+        }
+        assertTrue(photoShown(loaded));
+        assertFalse(photoShown(reused));
     }
 
     @Test

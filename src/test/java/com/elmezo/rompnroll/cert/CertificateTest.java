@@ -25,16 +25,22 @@ import com.elmezo.rompnroll.R;
 import com.elmezo.rompnroll.myinfo.MyCertificateActivity;
 import com.elmezo.rompnroll.parentclub.ConfirmOrderActivity;
 import com.elmezo.rompnroll.parentclub.ImagePagerActivity;
+import com.elmezo.rompnroll.util.CameraTools;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
+import standin.StandInServer;
 import standin.State;
 
 /** J26 open, J27 create, J28 view/save/rebuild and J29 buy the certificate. */
@@ -150,6 +156,42 @@ public class CertificateTest extends AppTestBase {
     }
 
     @Test
+    public void leftBrieflyWhileCreatingShowsTheCertificateOnReturn() throws Exception {
+        tapCertificateRow("13800000005");
+        ActivityController<MyCertificateActivity> screen =
+                Robolectric.buildActivity(MyCertificateActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        MyCertificateActivity cert = screen.get();
+        choosePhoto(cert);
+        type(cert, R.id.baby_name, "果果");
+        click(cert, R.id.create_button);
+        screen.pause();
+        pass(Duration.ofSeconds(10));
+        screen.resume();
+        settle();
+        visible(cert, R.id.fragment_certificate, true);
+    }
+
+    @Test
+    public void failedMakingIsReported() throws Exception {
+        MyCertificateActivity cert = openCertificate("13800000005");
+        choosePhoto(cert);
+        type(cert, R.id.baby_name, "果果");
+        click(cert, R.id.create_button);
+        // the server could not make the image (status 40)
+        Field state = StandInServer.class.getDeclaredField("state");
+        Field certs = State.class.getDeclaredField("certs");
+        state.setAccessible(true);
+        certs.setAccessible(true);
+        Object made = ((Map<?, ?>) certs.get(state.get(server))).get(server.user("13800000005").id);
+        Field image = made.getClass().getDeclaredField("made");
+        image.setAccessible(true);
+        image.set(made, null);
+        pass(Duration.ofSeconds(10));
+        visible(cert, R.id.creating_certifiacate, false);
+        assertEquals("证书生成失败,请重新生成", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void viewSaveAndRebuild() throws Exception {
         MyCertificateActivity cert = createCertificate("13800000003");
         shown(cert);
@@ -168,6 +210,23 @@ public class CertificateTest extends AppTestBase {
         assertEquals("", ((EditText) cert.findViewById(R.id.baby_name)).getText().toString());
         click(cert, R.id.create_button);
         assertEquals("请上传宝宝照片", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void rebuildPhotoReturningToARecreatedScreen() throws Exception {
+        createCertificate("13800000003");
+        click(main, R.id.cerficate);
+        ActivityController<MyCertificateActivity> screen =
+                Robolectric.buildActivity(MyCertificateActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        click(screen.get(), R.id.btn_right);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ensure).performClick();
+        click(screen.get(), R.id.certificate_image);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        // the system ends the screen behind the gallery and makes it again for the result
+        screen.recreate();
+        screen.get().onActivityResult(CameraTools.PHOTO_PICKED_WITH_DATA, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(File.createTempFile("baby", ".jpg"))));
+        visible(screen.get(), R.id.fragment_certificate, true);
     }
 
     @Test

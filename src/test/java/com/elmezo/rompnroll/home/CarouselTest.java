@@ -26,6 +26,7 @@ import com.elmezo.rompnroll.MainActivity;
 import com.elmezo.rompnroll.R;
 import com.elmezo.rompnroll.loopview.ADData;
 import com.elmezo.rompnroll.loopview.EndlessLoopViewPager;
+import com.elmezo.rompnroll.loopview.PromptPointModule;
 import com.elmezo.rompnroll.net.HostHelp;
 import com.elmezo.rompnroll.web.WebActivity;
 import com.google.gson.JsonArray;
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import okhttp3.Request;
 
@@ -79,6 +81,8 @@ public class CarouselTest extends AppTestBase {
         assertEquals(3, dots.getChildCount());
         assertEquals(R.drawable.ponit_focus, dot(dots, 0));
         int first = pager.getCurrentItem();
+        // the first ad's offset page, so there are pages to swipe to on the left
+        assertEquals(3000, first);
 
         pass(Duration.ofSeconds(3));
         assertEquals(first + 1, pager.getCurrentItem());
@@ -89,10 +93,20 @@ public class CarouselTest extends AppTestBase {
         ad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         pass(Duration.ofSeconds(4));
         assertEquals(first + 1, pager.getCurrentItem());
+        // a parent (the list or the pager) takes the gesture: the image gets a cancel, turning goes on
+        ad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        pass(Duration.ofSeconds(3));
+        assertEquals(first + 2, pager.getCurrentItem());
         ad.performClick();
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(HostHelp.getHost() + "/client/articles/6", web.getStringExtra("web_url"));
+
+        // dots built from a list of names mark the current one
+        new PromptPointModule(main.findViewById(R.id.prompt_panel), Arrays.asList("", ""),
+                R.drawable.ponit_normal, R.drawable.ponit_focus);
+        assertEquals(R.drawable.ponit_focus, dot(dots, 0));
+        assertEquals(R.drawable.ponit_normal, dot(dots, 1));
     }
 
     @Test

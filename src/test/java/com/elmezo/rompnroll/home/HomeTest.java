@@ -22,6 +22,7 @@ import com.elmezo.rompnroll.R;
 import com.elmezo.rompnroll.modle.HomeNews;
 import com.elmezo.rompnroll.net.HostHelp;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.List;
 
@@ -143,5 +146,37 @@ public class HomeTest extends AppTestBase {
         assertEquals("网络开小差,请稍后再试", ShadowToast.getTextOfLatestToast());
         assertEquals(10, rows(main).size());
         server.start(port);
+    }
+
+    /** In the stand-in server's place on its port: a server that answers every request with HTTP 500. */
+    private static HttpServer failingServer(int port) throws IOException {
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        return failing;
+    }
+
+    @Test
+    public void serverErrorStepsThePageBackAndEndsTheRefresh() throws Exception {
+        MainActivity main = openMain();
+        int port = Integer.parseInt(HostHelp.getHost().replaceAll(".*:", ""));
+        server.stop();
+        HttpServer failing = failingServer(port);
+        pull(main, true);
+        failing.stop(0);
+        server.start(port);
+        pull(main, true);
+        assertEquals("夏令营报名开始啦", title(rows(main).get(5)));
+
+        server.stop();
+        failing = failingServer(port);
+        pull(main, false);
+        failing.stop(0);
+        server.start(port);
+        pull(main, false);
+        assertEquals(5, rows(main).size());
     }
 }

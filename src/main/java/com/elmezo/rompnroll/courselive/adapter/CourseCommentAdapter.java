@@ -35,6 +35,7 @@ public class CourseCommentAdapter extends CommonAdapter<CommentViewModle> {
         if (!TextUtils.isEmpty(item.getUserPhotoUrl())) {
             Picasso.with(mContext).load(item.getUserPhotoUrl()).placeholder(R.drawable.ic_photo).error(R.drawable.ic_photo).into(imageView);
         } else {
+            Picasso.with(mContext).cancelRequest(imageView);
             imageView.setImageResource(R.drawable.ic_photo);
         }
         TextView tvComment = helper.getView(R.id.commentInfo);

@@ -39,6 +39,7 @@ public class AwardAdapter extends CommonAdapter<AwardViewModle> {
                     .error(R.drawable.ic_loading_default)
                     .into(image);
         } else {
+            Picasso.with(mContext).cancelRequest(image);
             image.setImageResource(R.drawable.ic_loading_default);
         }
         TextView btnReceiverAward = helper.getView(R.id.receiveAward);
