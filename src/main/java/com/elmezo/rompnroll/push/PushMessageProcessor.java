@@ -28,11 +28,11 @@ public class PushMessageProcessor {
     private static PushMessageProcessor INS = new PushMessageProcessor();
 
     /**
-     * id + n gives both the PendingIntent request code and the notification id, and n grows by one
-     * per message.
+     * id + messageCount gives both the PendingIntent request code and the notification id, and
+     * messageCount grows by one per message.
      */
     private int id = 1;
-    private int n = 0;
+    private int messageCount = 0;
 
     public static PushMessageProcessor getInstance() {
         return INS;
@@ -42,7 +42,7 @@ public class PushMessageProcessor {
         // Stored for getNotification, which takes no Context; it stays null until the first
         // message arrives.
         this.context = context;
-        p("推送消失:" + body);
+        log("推送消失:" + body);
         // Invalid JSON makes Gson throw. pushMessage.data must be non-null because the builder
         // dereferences it.
         PushMessage pushMessage = parser(body);
@@ -61,10 +61,10 @@ public class PushMessageProcessor {
         // FLAG_AUTO_CANCEL removes the notification once it is tapped.
         n.flags |= Notification.FLAG_AUTO_CANCEL;
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        // This runs after getBroadcastPendingIntent has already bumped n, so the id is one above
+        // This runs after getBroadcastPendingIntent has already bumped messageCount, so the id is one above
         // that request code. For the first message the request code is 1 and the notification id
         // is 2.
-        int flag = id + this.n;
+        int flag = id + this.messageCount;
         notificationManager.notify(flag, n);
     }
 
@@ -111,13 +111,13 @@ public class PushMessageProcessor {
         Intent i = new Intent(context, NoificationClickReceiver.class);
         // Distinct request codes stop Android from merging these PendingIntents, since the Intents
         // are otherwise equal.
-        int requestCode = this.id + this.n;
-        this.n ++;
+        int requestCode = this.id + this.messageCount;
+        this.messageCount ++;
         PendingIntent pi = PendingIntent.getBroadcast(context, requestCode, i, 0);
         return pi;
     }
 
-    private void p(String msg) {
+    private void log(String msg) {
         Log.d("PushMessageProcessor", msg);
     }
 }
