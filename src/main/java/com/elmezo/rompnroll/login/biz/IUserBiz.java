@@ -29,8 +29,8 @@ public interface IUserBiz {
     public void cancelRegist();
     public void resetPassword(String phone, String code, String password, TaskListener<ResetPasswordResult> listener);
     public void cancelResetPassword();
-    public void uploadImage(String field, String id, File file, TaskListener<UploadImageResult> listener);
-    public void uploadImage(String field, String id, byte[] buffer, TaskListener<UploadImageResult> listener);
+    public void uploadImage(String field, String fileName, File file, TaskListener<UploadImageResult> listener);
+    public void uploadImage(String field, String fileName, byte[] buffer, TaskListener<UploadImageResult> listener);
     public void cancelUploadImage();
     public void memberVerficate(String img1id, String img2id, TaskListener<MemberVertificateResult> listener);
     public void cancelMemberVerficate();

@@ -114,17 +114,17 @@ public class UserBiz implements IUserBiz {
     }
 
     @Override
-    public void uploadImage(String field, String id, File file, TaskListener<UploadImageResult> listener) {
+    public void uploadImage(String field, String fileName, File file, TaskListener<UploadImageResult> listener) {
         // Both overloads share uploadImageTask, so cancelUploadImage stops only the latest upload,
         // whether it came from a file or a byte buffer.
         uploadImageTask = new UploadImageTask(listener, UploadImageResult.class);
-        uploadImageTask.executePostFile(field, id, file);
+        uploadImageTask.executePostFile(field, fileName, file);
     }
 
     @Override
-    public void uploadImage(String field, String id, byte[] buffer, TaskListener<UploadImageResult> listener) {
+    public void uploadImage(String field, String fileName, byte[] buffer, TaskListener<UploadImageResult> listener) {
         uploadImageTask = new UploadImageTask(listener, UploadImageResult.class);
-        uploadImageTask.executePostFile(field, id, buffer);
+        uploadImageTask.executePostFile(field, fileName, buffer);
     }
 
     @Override

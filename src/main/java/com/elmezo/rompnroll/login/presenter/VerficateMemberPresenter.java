@@ -29,8 +29,8 @@ public class VerficateMemberPresenter {
         mContext = (Context) memberVerficateView;
     }
 
-    public void uploadImage(String fileName, byte[] file) {
-        userBiz.uploadImage("file", fileName, file, new UploadImageTaskListener());
+    public void uploadImage(String fileName, byte[] data) {
+        userBiz.uploadImage("file", fileName, data, new UploadImageTaskListener());
     }
 
     public void cancelUpload() {
