@@ -17,8 +17,7 @@ public class NoificationClickReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        CheckIndentityTaskListener listener = new ClickTaskListener(context);
-        CheckIdentityUtil.checkIdentity(listener);
+        CheckIdentityUtil.checkIdentity(new ClickTaskListener(context));
     }
 
     private class ClickTaskListener extends CheckIndentityTaskListener {

@@ -64,8 +64,7 @@ public class PushMessageProcessor {
         // This runs after getBroadcastPendingIntent has already bumped messageCount, so the id is one above
         // that request code. For the first message the request code is 1 and the notification id
         // is 2.
-        int flag = id + this.messageCount;
-        notificationManager.notify(flag, n);
+        notificationManager.notify(id + this.messageCount, n);
     }
 
     public Notification getNotification(PushMessage pushMessage) {
@@ -80,7 +79,7 @@ public class PushMessageProcessor {
     }
 
     public UmengNotificationClickHandler getNotificationClickHandle() {
-        UmengNotificationClickHandler handler = new UmengNotificationClickHandler(){
+        return new UmengNotificationClickHandler(){
             @Override
             public void dealWithCustomAction(Context context, UMessage msg) {
                 super.dealWithCustomAction(context,msg);
@@ -88,23 +87,18 @@ public class PushMessageProcessor {
                 context.startActivity(i);
             }
         };
-        return handler;
     }
 
     public PushMessage parser(String body) {
-        Gson gson = new Gson();
-        return gson.fromJson(body, PushMessage.class);
+        return new Gson().fromJson(body, PushMessage.class);
     }
 
     private PendingIntent getPendingIntent(Context context, PushMessage pushMessage) {
-		String action = pushMessage.action;
-
 		Intent i = new Intent(context, ParentClubActivity.class);
         i.putExtra("ORDER_ID", pushMessage.data.order_id);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         int requestCode = new Random().nextInt();
-		PendingIntent pi = PendingIntent.getActivity(context, requestCode, i, 0);
-		return pi;
+		return PendingIntent.getActivity(context, requestCode, i, 0);
     }
 
     private PendingIntent getBroadcastPendingIntent(Context context, PushMessage pushMessage) {
@@ -113,8 +107,7 @@ public class PushMessageProcessor {
         // are otherwise equal.
         int requestCode = this.id + this.messageCount;
         this.messageCount ++;
-        PendingIntent pi = PendingIntent.getBroadcast(context, requestCode, i, 0);
-        return pi;
+        return PendingIntent.getBroadcast(context, requestCode, i, 0);
     }
 
     private void log(String msg) {
