@@ -234,7 +234,7 @@ public class MemberVerficateActivity extends BaseActivity implements IMemberVerf
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The photo is taken only if at least two results came back and both are granted. Fewer
         // results count as denied.
-        if (requestCode == 1){
+        if (requestCode == CameraTools.MY_PERMISSIONS_REQUEST_CAMARE){
             if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED&&grantResults[1]==PackageManager.PERMISSION_GRANTED) {
                 cameraTools.takePhoto();
             } else {

@@ -96,7 +96,7 @@ public class WebActivity extends BaseWebActivity {
         params.putString("imageUrl", getImageUrl());
         params.putString("summary", "明星宝贝在这里！为我的宝贝投一票吧~");
         params.putString("appName", "悦宝园");
-        params.putInt("req_type", 1);
+        params.putInt(com.tencent.connect.share.QQShare.SHARE_TO_QQ_KEY_TYPE, com.tencent.connect.share.QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
         // The share is skipped silently when no Tencent instance exists.
         if (mTencent != null) {
             LogUtils.info("TAG" ,"share to qq...");
