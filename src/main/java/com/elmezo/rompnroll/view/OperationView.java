@@ -8,11 +8,11 @@ import com.elmezo.rompnroll.R;
 
 public class OperationView extends TextView {
 
-    public static final String ENABLE = "READY";
+    public static final String READY = "READY";
     public static final String NOTHING = "NOTHING";
     public static final String END = "OVER";
-    public static final String READY = "NOT_READY";
-    public static String status = READY;
+    public static final String NOT_READY = "NOT_READY";
+    public static String status = NOT_READY;
     private boolean tag = true;
 
 
@@ -47,11 +47,11 @@ public class OperationView extends TextView {
         String str = null;
         int drawablResource = 0;
         int drawableColor = 0;
-        if (READY.equals(status)) {
+        if (NOT_READY.equals(status)) {
             str = "即将开场";
             drawablResource = R.drawable.ligth_pink_button;
             drawableColor = R.color.light_pink;
-        } else if (ENABLE.equals(status)) {
+        } else if (READY.equals(status)) {
             str = "马上抢";
             drawablResource = R.drawable.pink_button;
             drawableColor = R.color.pink;
