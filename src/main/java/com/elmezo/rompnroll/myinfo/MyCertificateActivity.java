@@ -371,7 +371,7 @@ public class MyCertificateActivity extends BaseActivity implements View.OnClickL
                     // non-cancelable leaves the button, which finishes the activity, as the only
                     // way out.
                     Utils.dialog.setCancelable(false);
-                }else if(certificateResult.data != null && certificateResult.data.getStatus() == 30){
+                }else if(certificateResult.data != null && certificateResult.data.getStatus() == HAVECERTIFICATE){
                     showCertificate(certificateResult.data);
                 }else if(certificateResult.data != null && certificateResult.data.getStatus() == CERTIFICATEERROR){
                     showCertificate(certificateResult.data);

@@ -38,10 +38,10 @@ public class CommenClickItemView extends LinearLayout {
     private void setCustomAttributes(AttributeSet attrs, Context context) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CommenClicableItemView);
         // indices: 0 drawableLeft, 1 content, 2 title, 3 hasNext
-        drawableLeft = typedArray.getDrawable(0);
-        content = typedArray.getString(1);
-        title = typedArray.getString(2);
-        hasNext = typedArray.getBoolean(3, true);
+        drawableLeft = typedArray.getDrawable(R.styleable.CommenClicableItemView_android_drawableLeft);
+        content = typedArray.getString(R.styleable.CommenClicableItemView_content);
+        title = typedArray.getString(R.styleable.CommenClicableItemView_itemTitle);
+        hasNext = typedArray.getBoolean(R.styleable.CommenClicableItemView_showNext, true);
         typedArray.recycle();
         LogUtils.info("content", content + "");
         LogUtils.info("content", drawableLeft + "");

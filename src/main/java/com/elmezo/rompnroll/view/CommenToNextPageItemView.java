@@ -33,8 +33,8 @@ public class CommenToNextPageItemView extends LinearLayout {
     private void setCustomAttributes(AttributeSet attrs, Context context) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CommenToNextPageItemView);
         // indices: 0 drawableLeft, 1 content
-        drawableLeft = typedArray.getDrawable(0);
-        content = typedArray.getString(1);
+        drawableLeft = typedArray.getDrawable(R.styleable.CommenToNextPageItemView_android_drawableLeft);
+        content = typedArray.getString(R.styleable.CommenToNextPageItemView_content);
         typedArray.recycle();
         LogUtils.info("content", content + "");
         LogUtils.info("content", drawableLeft + "");
