@@ -165,23 +165,23 @@ public class RecommendAwardActivity extends BaseActivity implements IRecommendAw
     }
 
     @Override
-    public void receiveAward(final String orderId) {
+    public void receiveAward(final String awardId) {
         // leftTimes comes from the last refreshUI. At 0 or below, only a notice is shown and no
         // award is requested.
         if (leftTimes <=0) {
             showConfirmDialog();
         } else {
-            showConfirmCancelDialog(orderId);
+            showConfirmCancelDialog(awardId);
         }
     }
 
-    private void showConfirmCancelDialog(final String orderId) {
+    private void showConfirmCancelDialog(final String awardId) {
         new AlertDialog.Builder(RecommendAwardActivity.this)
                 .setMessage("确认领取该奖品？")
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        mPresenter.reciveAward(orderId);
+                        mPresenter.reciveAward(awardId);
                     }
                 })
                 .setNegativeButton("取消", null).show();

@@ -58,8 +58,8 @@ public class RecommendAwardPresenter {
         recommendBiz.loadRecommendAwards(mTaskListener);
     }
 
-    public void reciveAward(String orderId) {
-        recommendBiz.acceptAward(orderId, new AcceptRecommendAwardTaskListener());
+    public void reciveAward(String awardId) {
+        recommendBiz.acceptAward(awardId, new AcceptRecommendAwardTaskListener());
     }
 
 
