@@ -40,7 +40,7 @@ public abstract class BaseNewsFragment extends BaseFragment implements PullToRef
      * Page number. It starts at 1, is reset to 1 on pull-down and is raised before each pull-up
      * request.
      */
-    public int count=1;
+    public int page=1;
     /**
      * Items received since the last pull-down. Subclasses compare it with the server's total.
      */
@@ -89,7 +89,7 @@ public abstract class BaseNewsFragment extends BaseFragment implements PullToRef
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Log.d(TAG, "onItemClick");
 				// Rows are tagged with an Integer type. Type 0 carries its article id under
-				// R.id.urlid. Type 3 reloads page 0 and leaves isPull and count unchanged.
+				// R.id.urlid. Type 3 reloads page 0 and leaves isPull and page unchanged.
 				if (view.getTag() != null) {
 					int type = (int) view.getTag();
 					if (type==0) {
@@ -146,20 +146,20 @@ public abstract class BaseNewsFragment extends BaseFragment implements PullToRef
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		// A pull-down always restarts from page 1.
 		isPull = true;
-		count=1;
-		loadNews(count);
+		page=1;
+		loadNews(page);
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		isPull = false;
 		// The page is advanced before the request, so a failed load has to step it back.
-		++count;
-		loadNews(count);
+		++page;
+		loadNews(page);
 		Log.e(TAG,"onPullUpToRefresh");
 	}
 	/**
 	 *加载新闻数据
 	 */
-	public abstract void loadNews(int count);
+	public abstract void loadNews(int page);
 }

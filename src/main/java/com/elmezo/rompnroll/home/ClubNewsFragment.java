@@ -63,7 +63,7 @@ public class ClubNewsFragment extends BaseNewsFragment implements View.OnClickLi
         mPullToRefresh.onRefreshCompleteFixed();
         // A network failure rolls the page back so the next pull-up asks for the same page again.
         if (isNetError(t)) {
-            count--;
+            page--;
             UIUtils.showShortToastInCenter(getApplicationContext(), "网络开小差,请稍后再试");
             return;
         }
@@ -84,12 +84,12 @@ public class ClubNewsFragment extends BaseNewsFragment implements View.OnClickLi
                     mPullToRefresh.onRefreshCompleteFixed1();
                 }
             } else {
-                count--;
+                page--;
                 CommenExceptionTools.dealException(getApplicationContext(), result.getmState(), "'");
             }
         } else {
             // A server-side AbException or a missing result also rolls the page back.
-            count--;
+            page--;
             UIUtils.showShortToastInCenter(getApplicationContext(), "网络开小差,请稍后再试");
         }
 
@@ -168,11 +168,11 @@ public class ClubNewsFragment extends BaseNewsFragment implements View.OnClickLi
 
 
     @Override
-    public void loadNews( int count) {
+    public void loadNews( int page) {
         ClubNewsTaskListener taskListener = new ClubNewsTaskListener();
         ClubNewsTask.ClubNewsParams params = new ClubNewsTask.ClubNewsParams();
         // Receives 1 and up from the refresh gestures, or 0 from the type 3 row.
-        params.page = count;
+        params.page = page;
         ClubNewsTask task = new ClubNewsTask(taskListener, ClubNewsList.class, params);
         task.execute();
     }

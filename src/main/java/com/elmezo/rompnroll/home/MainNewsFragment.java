@@ -148,13 +148,13 @@ public class MainNewsFragment extends BaseNewsFragment implements View.OnClickLi
 	}
 
 	/**
-	 * Load-more appends the next page to the rows already shown. On failure count is stepped back
+	 * Load-more appends the next page to the rows already shown. On failure page is stepped back
 	 * by one and total is left alone.
 	 */
 	private void dealPushResult(HomeNewsList result, Exception e) {
 		mPullToRefresh.onRefreshCompleteFixed();
 		if (isNetError(e)) {
-			count--;
+			page--;
 			UIUtils.showShortToastInCenter(getApplicationContext(), "网络开小差,请稍后再试");
 		}else{
 			List<Object> newsList = new ArrayList<Object>();
@@ -180,14 +180,14 @@ public class MainNewsFragment extends BaseNewsFragment implements View.OnClickLi
 					} 
 					
 				} else {
-					count--;
+					page--;
 					CommenExceptionTools
 							.dealException(getApplicationContext(), result.getmState(),
 									"'");
 					Log.e(TAG, "有非网络异常的结果");
 				}
 			} else {
-				count--;
+				page--;
 				UIUtils.showShortToastInCenter(getApplicationContext(), "网络开小差,请稍后再试");
 			}
 			// When the result is not a success, newsList is empty and nothing is appended.
@@ -219,11 +219,10 @@ public class MainNewsFragment extends BaseNewsFragment implements View.OnClickLi
 	}
 
 	@Override
-	public void loadNews(int count) {
+	public void loadNews(int page) {
 		HomeNewsTaskListener listener = new HomeNewsTaskListener();
 		HomeNewsTask.HomeNewsParams params = new HomeNewsTask.HomeNewsParams();
-		// The count argument is sent as the page number.
-		params.page = count;
+		params.page = page;
 		HomeNewsTask task = new HomeNewsTask(listener, HomeNewsList.class, params);
 		task.execute();
 	}
