@@ -333,15 +333,15 @@ public class ScratchViewControl {
 				String status = result.getStatus();
 
 				if ("200".equals(status)) {// 领取成功
-					OrderResult oEntity = result.getOrder();
+					OrderResult order = result.getOrder();
 
-					if (oEntity == null)
+					if (order == null)
 						com.elmezo.rompnroll.util.Utils.showButtonDialog(mActivity, "很遗憾没有抽中奖品",
 								"领奖区", "再抽一次", new OrderOnClickListener(),
 								new OnceMoreOnClickListener());
 					else
 						com.elmezo.rompnroll.util.Utils.showButtonDialog(mActivity, "获得奖品"
-								+ oEntity.getProduct_title(), "领奖区", "再抽一次",
+								+ order.getProduct_title(), "领奖区", "再抽一次",
 								new OrderOnClickListener(),
 								new OnceMoreOnClickListener());
 

@@ -293,12 +293,12 @@ public class MyCertificateActivity extends BaseActivity implements View.OnClickL
         private Dialog mDialog;
 
         @Override
-        public void onTaskStart(TaskListener<CreateOrderResult> o) {
+        public void onTaskStart(TaskListener<CreateOrderResult> listener) {
             mDialog = com.draronia.ablib.utils.UIUtils.showDialog(MyCertificateActivity.this);
         }
 
         @Override
-        public void onTaskComplete(TaskListener<CreateOrderResult> o, CreateOrderResult result, Exception e) {
+        public void onTaskComplete(TaskListener<CreateOrderResult> listener, CreateOrderResult result, Exception e) {
             com.draronia.ablib.utils.UIUtils.dismissDialog(mDialog);
             ExceptionTools.dealWithDefaultErrorMsg(e, "");
             if (result != null && result.isSuccess()) {
@@ -432,12 +432,12 @@ public class MyCertificateActivity extends BaseActivity implements View.OnClickL
     private class UploadImageTaskListener implements TaskListener<UploadImageResult> {
         private Dialog mDialog;
         @Override
-        public void onTaskStart(TaskListener<UploadImageResult> o) {
+        public void onTaskStart(TaskListener<UploadImageResult> listener) {
             mDialog = com.draronia.ablib.utils.UIUtils.showDialog(MyCertificateActivity.this);
         }
 
         @Override
-        public void onTaskComplete(TaskListener<UploadImageResult> o, UploadImageResult uploadImageResult, Exception e) {
+        public void onTaskComplete(TaskListener<UploadImageResult> listener, UploadImageResult uploadImageResult, Exception e) {
             com.draronia.ablib.utils.UIUtils.dismissDialog(mDialog);
             ExceptionTools.dealWithDefaultErrorMsg(e, null);
             // The image id and preview are updated only on a successful upload. A failure keeps
@@ -547,13 +547,13 @@ public class MyCertificateActivity extends BaseActivity implements View.OnClickL
                 String filename = f.getName();
                 LogUtils.info("info",filename);
             }
-            byte[] by = CameraTools.bitMapToBytes(cropbitmap);
+            byte[] bytes = CameraTools.bitMapToBytes(cropbitmap);
             // The cropped bitmap is stored as the view's tag before the upload starts. showImage
             // reads it back only after the upload succeeds, so the preview changes only for an
             // uploaded photo.
             mCertificateView.setTag(cropbitmap);
             // The multipart field name is "file". The file name comes from the crop path.
-            uploadImage("file", f.getName(), by, new UploadImageTaskListener());
+            uploadImage("file", f.getName(), bytes, new UploadImageTaskListener());
         }
     };
 

@@ -48,12 +48,12 @@ public class TextArrowView extends View {
         int startX= UIUtils.dpi2px(mContext,20);
         int topH=UIUtils.dpi2px(mContext,0);
         int bottomH=UIUtils.dpi2px(mContext,10);
-        int temW=UIUtils.dpi2px(mContext,8);
+        int halfWidth=UIUtils.dpi2px(mContext,8);
 
         Path path=new Path();
         path.moveTo(startX, bottomH);
-        path.lineTo(startX + temW, topH);
-        path.lineTo(startX+temW+temW, bottomH);
+        path.lineTo(startX + halfWidth, topH);
+        path.lineTo(startX+halfWidth+halfWidth, bottomH);
         canvas.drawPath(path,mPaint);
     }
 }
