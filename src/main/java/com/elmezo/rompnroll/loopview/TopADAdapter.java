@@ -53,8 +53,8 @@ public class TopADAdapter extends PagerAdapter implements View.OnClickListener{
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object o) {
-        return view == (View) o;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override
@@ -144,8 +144,7 @@ public class TopADAdapter extends PagerAdapter implements View.OnClickListener{
         // first.
         ADData addata = (ADData) v.getTag();
         if (!TextUtils.isEmpty(addata.getId())) {
-            String str = HostHelp.getHost() + "/client/articles/";//  获取文章详情
-            String url = str + addata.getId();
+            String url = HostHelp.getHost() + "/client/articles/" + addata.getId();//  获取文章详情
             if (mMyTimer != null){
 
                 mMyTimer.pause();

@@ -47,7 +47,7 @@ public class HanziAndEngEditText extends EditText {
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
                 String editable = getText().toString();
-                String str = stringFilter(editable.toString());
+                String str = stringFilter(editable);
                 if (!editable.equals(str)) {
                     setText(str);
                     setSelection(str.length());

@@ -70,8 +70,7 @@ public class SettingPresenter {
     }
 
     public void contact(Context context) {
-        String mContactNumer = settingView.getContactNumer();
-        Utils.dial(context, mContactNumer);
+        Utils.dial(context, settingView.getContactNumer());
     }
 
     public void execPushSwitchTask(boolean isOpen) {
