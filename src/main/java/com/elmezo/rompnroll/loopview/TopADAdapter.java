@@ -122,12 +122,12 @@ public class TopADAdapter extends PagerAdapter implements View.OnClickListener{
             }
         });
         // The tag carries the ad so that onClick can read it back.
-        setTagByIndex(data, mImageView);
+        setAdTag(data, mImageView);
 
         return convertView;
     }
 
-    private void setTagByIndex(ADData ad, ImageView webImageView) {
+    private void setAdTag(ADData ad, ImageView webImageView) {
         webImageView.setTag(ad);
     }
 
