@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity implements MainFragment2.ITakePic
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1) {
+        if (requestCode == CameraTools.MY_PERMISSIONS_REQUEST_CAMARE) {
             // an interrupted request delivers empty result arrays
             if (grantResults.length >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 // cameraTools comes from showTakePhotoDialog, which is assumed to run before the

@@ -236,7 +236,7 @@ public class SplashActivity extends BaseActivity {
             public void onPageScrollStateChanged(int state) {
                 // Index 2 is the last of the three guide images. Any non-idle scroll state there,
                 // dragging or settling, leaves for MainActivity.
-                if (position == 2 && state != 0) {
+                if (position == 2 && state != ViewPager.SCROLL_STATE_IDLE) {
                     Log.d(TAG, "状态" + state);
                     gotoMainActivity();
                 }

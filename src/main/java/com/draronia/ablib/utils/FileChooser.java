@@ -18,7 +18,7 @@ public class FileChooser {
         }
         String selection = null;
         String[] args = null;
-        if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)
                 && "com.android.providers.media.documents".equals(uri.getAuthority())) {
             // The document id is "image:<media id>".
             selection = MediaStore.Images.Media._ID + "=?";
