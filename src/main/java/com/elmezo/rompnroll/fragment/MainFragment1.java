@@ -105,10 +105,10 @@ public class MainFragment1 extends BaseFragment implements View.OnClickListener 
      * @param url
      */
     private void gotoWebViewActivity(String url) {
-        Intent gtoWebViewActivity = new Intent(getActivity(), WebActivity.class);
-        gtoWebViewActivity.putExtra("title", "明星宝贝评选");
-        gtoWebViewActivity.putExtra("web_url", url);
-        startActivity(gtoWebViewActivity);
+        Intent intent = new Intent(getActivity(), WebActivity.class);
+        intent.putExtra("title", "明星宝贝评选");
+        intent.putExtra("web_url", url);
+        startActivity(intent);
     }
 
     private void gotoBabyCompetitionActivity(TeacherActiveResult result) {
@@ -209,9 +209,9 @@ public class MainFragment1 extends BaseFragment implements View.OnClickListener 
             }
             if (tag == BABE || tag == TEACHER) {
 
-                String buttonText = "只有VIP会员才可以参加活动哦";
-                String singleButton = "我知道了";
-                Utils.showSingleButtonDialog(getActivity(), buttonText, singleButton, new ConfrimOnClickListener());
+                String message = "只有VIP会员才可以参加活动哦";
+                String confirm = "我知道了";
+                Utils.showSingleButtonDialog(getActivity(), message, confirm, new ConfrimOnClickListener());
             }
         }
 
@@ -222,9 +222,9 @@ public class MainFragment1 extends BaseFragment implements View.OnClickListener 
             }
             if (tag == BABE || tag == TEACHER) {
 
-                String buttonText = "只有VIP会员才可以参加活动哦";
-                String singleButton = "我知道了";
-                Utils.showSingleButtonDialog(getActivity(), buttonText, singleButton, new ConfrimOnClickListener());
+                String message = "只有VIP会员才可以参加活动哦";
+                String confirm = "我知道了";
+                Utils.showSingleButtonDialog(getActivity(), message, confirm, new ConfrimOnClickListener());
             }
         }
 
@@ -234,9 +234,9 @@ public class MainFragment1 extends BaseFragment implements View.OnClickListener 
                 mFreeView.setVisibility(View.GONE);
             }
             if (tag == BABE || tag == TEACHER) {
-                String buttonText = "只有VIP会员才可以参加活动哦";
-                String singleButton = "我知道了";
-                Utils.showSingleButtonDialog(getActivity(), buttonText, singleButton, new ConfrimOnClickListener());
+                String message = "只有VIP会员才可以参加活动哦";
+                String confirm = "我知道了";
+                Utils.showSingleButtonDialog(getActivity(), message, confirm, new ConfrimOnClickListener());
             }
         }
 
@@ -317,9 +317,9 @@ public class MainFragment1 extends BaseFragment implements View.OnClickListener 
                             if (10 == result.activity.getStatus()) {
                                 Utils.showSingleButtonDialog(getActivity(), "活动已经结束了哦~去看看其他活动吧~", "确定", new BabyConfirmOnClickListener());
                             } else {
-                                TeacherMeta temp = result.meta;
-                                int submite = temp.getSubmitted();
-                                String jumpURL = temp.getBaby_selection_share();
+                                TeacherMeta meta = result.meta;
+                                int submite = meta.getSubmitted();
+                                String jumpURL = meta.getBaby_selection_share();
                                 // 分享链接为空时不跳转网页
                                 boolean hasShareUrl = !TextUtils.isEmpty(jumpURL);
                                 String access_token = SettingsManager.getInstance().getToken();

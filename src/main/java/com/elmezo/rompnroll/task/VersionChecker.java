@@ -52,13 +52,13 @@ public class VersionChecker {
             public ProgressDialog mProgressDialog;
 
             @Override
-            public void onTaskStart(TaskListener<VersionCheckResult> volleyLoaderTaskListener) {
+            public void onTaskStart(TaskListener<VersionCheckResult> listener) {
                 if (!isSlient)
                     mProgressDialog = UIUtils.showProgressDialog(activity, "升级", "正在检查更新...", null);
             }
 
             @Override
-            public void onTaskComplete(TaskListener<VersionCheckResult> volleyLoaderTaskListener, VersionCheckResult result, Exception e) {
+            public void onTaskComplete(TaskListener<VersionCheckResult> listener, VersionCheckResult result, Exception e) {
                 UIUtils.dismissProgressDialog(mProgressDialog);
                 // A missing result or version counts as up to date, unless the request failed.
                 if (result == null || result.version == null) {

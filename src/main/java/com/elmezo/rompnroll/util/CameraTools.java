@@ -88,10 +88,10 @@ public class CameraTools {
      * Angle 0 returns the same bitmap. Any other angle returns a new rotated copy, with width and
      * height swapped for 90 and 270. The input bitmap is not recycled here.
      */
-    public static Bitmap generalRecoveredAngleBitmap(int angleRecler, Bitmap bitmap) {
-        if (angleRecler != 0) {
+    public static Bitmap generalRecoveredAngleBitmap(int angle, Bitmap bitmap) {
+        if (angle != 0) {
             Matrix m = new Matrix();
-            m.postRotate(angleRecler);
+            m.postRotate(angle);
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
         }
 
@@ -196,18 +196,18 @@ public class CameraTools {
             // returns is null.
             newOpts.inJustDecodeBounds = true;
             bitmap = BitmapFactory.decodeFile(imgPath, newOpts);
-            int maxwh = Math.max(newOpts.outHeight, newOpts.outWidth);
-            int be = (int) ((float) maxwh / (float) maxH);
-            int ys = maxwh % maxH;
-            float fe = (float) ys / (float) maxH;
-            if (fe >= 0.5) {
-                be += 1;
+            int maxSide = Math.max(newOpts.outHeight, newOpts.outWidth);
+            int sampleSize = (int) ((float) maxSide / (float) maxH);
+            int remainder = maxSide % maxH;
+            float fraction = (float) remainder / (float) maxH;
+            if (fraction >= 0.5) {
+                sampleSize += 1;
             }
             // Images smaller than half of maxH give 0, which is clamped to 1 (no subsampling).
-            if (be <= 0) {
-                be = 1;
+            if (sampleSize <= 0) {
+                sampleSize = 1;
             }
-            newOpts.inSampleSize = be;
+            newOpts.inSampleSize = sampleSize;
             newOpts.inJustDecodeBounds = false;
             bitmap = BitmapFactory.decodeFile(imgPath, newOpts);
         } catch (Exception e) {
@@ -228,18 +228,18 @@ public class CameraTools {
         int w = newOpts.outWidth;
         int h = newOpts.outHeight;
         DevicesUtil devicesUtil = new DevicesUtil(mContext);
-        float hh = devicesUtil.getDisplayHeight();
-        float ww = devicesUtil.getDisplayWidth();
+        float displayHeight = devicesUtil.getDisplayHeight();
+        float displayWidth = devicesUtil.getDisplayWidth();
 
-        int be = 1;
-        if (w > h && w > ww) {
-            be = (int) (newOpts.outWidth / ww);
-        } else if (w < h && h > hh) {
-            be = (int) (newOpts.outHeight / hh);
+        int sampleSize = 1;
+        if (w > h && w > displayWidth) {
+            sampleSize = (int) (newOpts.outWidth / displayWidth);
+        } else if (w < h && h > displayHeight) {
+            sampleSize = (int) (newOpts.outHeight / displayHeight);
         }
-        if (be <= 0)
-            be = 1;
-        newOpts.inSampleSize = be;
+        if (sampleSize <= 0)
+            sampleSize = 1;
+        newOpts.inSampleSize = sampleSize;
         newOpts.inPreferredConfig = Bitmap.Config.ARGB_8888;
         newOpts.inPurgeable = true;
         newOpts.inInputShareable = true;
