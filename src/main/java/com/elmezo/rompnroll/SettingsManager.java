@@ -105,8 +105,7 @@ public class SettingsManager {
     }
 
     public String getClientId() {
-        String clientID = mPrefs.getString(CLIENT_ID, "");
-        return clientID;
+        return mPrefs.getString(CLIENT_ID, "");
     }
 
     public void setClientId(String clientId) {

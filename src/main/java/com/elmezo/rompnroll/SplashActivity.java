@@ -101,8 +101,7 @@ public class SplashActivity extends BaseActivity {
                 }
             }
         }, RegistPushIdResult.class);
-        String pushid = SettingsManager.getInstance().getPushId();
-        Log.d("device_token", "网络" + pushid);
+        Log.d("device_token", "网络" + SettingsManager.getInstance().getPushId());
         task.setParam(SettingsManager.getInstance().getPushId());
         task.execute();
     }

@@ -4,8 +4,7 @@ import com.elmezo.rompnroll.SettingsManager;
 
 public class LoginStateUtil {
     public static boolean isLogin(){
-        SettingsManager mManager=SettingsManager.getInstance();
-        return mManager.isLogin();
+        return SettingsManager.getInstance().isLogin();
     }
     public static boolean isEmpty(String parame){
         // Only null and "" count as empty; whitespace does not.
