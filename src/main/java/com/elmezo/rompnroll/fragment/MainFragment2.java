@@ -445,12 +445,12 @@ public class MainFragment2 extends BaseFragment implements IMyView {
     private class GetCertificateTaskListener implements TaskListener<CertificateResult> {
 
         @Override
-        public void onTaskStart(TaskListener<CertificateResult> task) {
+        public void onTaskStart(TaskListener<CertificateResult> listener) {
 
         }
 
         @Override
-        public void onTaskComplete(TaskListener<CertificateResult> task, CertificateResult result, Exception ex) {
+        public void onTaskComplete(TaskListener<CertificateResult> listener, CertificateResult result, Exception ex) {
             ExceptionTools.dealWithDefaultErrorMsg(ex, "");
             if (result != null) {
                 if (result.status == 200) {
