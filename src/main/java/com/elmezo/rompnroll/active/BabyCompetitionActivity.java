@@ -219,10 +219,10 @@ public class BabyCompetitionActivity extends BaseActivity implements View.OnClic
         this.imageId = id;
     }
 
-    private void uploadImage(String name, String fileName, byte[] file, TaskListener<UploadImageResult> taskListener) {
+    private void uploadImage(String fieldName, String fileName, byte[] data, TaskListener<UploadImageResult> taskListener) {
 
         UploadCertificateImageTask uploadImageTask = new UploadCertificateImageTask(taskListener, UploadImageResult.class);
-        uploadImageTask.executePostFile(name, fileName, file);
+        uploadImageTask.executePostFile(fieldName, fileName, data);
 
     }
 

@@ -352,18 +352,18 @@ public class TeacherDetailActivity extends BaseActivity implements View.OnClickL
      * Hides the view when the text is null or empty. The prefix and suffix are each added only
      * when non-empty.
      */
-    private void isShowView(TextView view, String prefixStr, String context, String suffixStr) {
-        if (TextUtils.isEmpty(context)) {
+    private void isShowView(TextView view, String prefixStr, String text, String suffixStr) {
+        if (TextUtils.isEmpty(text)) {
             view.setVisibility(View.GONE);
         } else {
             view.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(prefixStr)) {
-                context = prefixStr + context;
+                text = prefixStr + text;
             }
             if (!TextUtils.isEmpty(suffixStr)) {
-                context = context + suffixStr;
+                text = text + suffixStr;
             }
-            view.setText(context);
+            view.setText(text);
         }
     }
 

@@ -43,14 +43,14 @@ public class PayFailActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.show_order:
-                gotoOrderDetailActivity();
+                gotoOrderActivity();
                 break;
             default:
                 break;
         }
     }
 
-    private void gotoOrderDetailActivity() {
+    private void gotoOrderActivity() {
         Intent intent = new Intent(this, OrderActivity.class);
         // With CLEAR_TOP, if OrderActivity is already in the task, the screens above it are closed
         // instead of stacking a second copy.

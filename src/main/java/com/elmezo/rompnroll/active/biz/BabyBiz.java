@@ -17,9 +17,9 @@ public class BabyBiz implements IBabyBiz {
     private ApplyForAuditTask applyForAuditTask;
 
     @Override
-    public void applyAudit(BabyInfo baby, String uuid, TaskListener<ApplyForAuditResult> listener) {
+    public void applyAudit(BabyInfo baby, String imageCode, TaskListener<ApplyForAuditResult> listener) {
         applyForAuditTask = new ApplyForAuditTask(listener, ApplyForAuditResult.class);
-        applyForAuditTask.setParam(baby, uuid);
+        applyForAuditTask.setParam(baby, imageCode);
         applyForAuditTask.execute();
     }
 

@@ -8,7 +8,7 @@ import com.zhy.http.okhttp.requestBase.TaskListener;
 
 public interface IBabyBiz {
 
-    void applyAudit(BabyInfo baby, String uuid, TaskListener<ApplyForAuditResult> listener);
+    void applyAudit(BabyInfo baby, String imageCode, TaskListener<ApplyForAuditResult> listener);
 
     /**
      * Cancels the request started by the latest applyAudit call.

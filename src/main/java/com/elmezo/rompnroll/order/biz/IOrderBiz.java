@@ -27,10 +27,10 @@ public interface IOrderBiz {
     public void reward(String orderId, String addressId, TaskListener<RewardResult> listener);
 
     /**
-     * filecontent is sent as a file under the field name fiedname. The resulting ids feed
+     * data is sent as a file named fileName under the field name fieldName. The resulting ids feed
      * sunAward's attachmentIds.
      */
-    public void uploadImage(String filename, String fiedname, byte[] filecontent, TaskListener<UploadImageResult> listener);
+    public void uploadImage(String fieldName, String fileName, byte[] data, TaskListener<UploadImageResult> listener);
 
     public void sunAward(String orderId, String attachmentIds, String content, TaskListener<SunAwardResult> listener);
 

@@ -71,11 +71,11 @@ public class OrderBiz implements IOrderBiz {
     }
 
     @Override
-    public void uploadImage(String filename, String fiedname, byte[] filecontent, TaskListener<UploadImageResult> listener) {
+    public void uploadImage(String fieldName, String fileName, byte[] data, TaskListener<UploadImageResult> listener) {
         // Upload uses executePostFile with the bytes instead of setParam/execute, since the body
         // is a file rather than form parameters.
         uploadImageTask = new UploadImageTask(listener, UploadImageResult.class);
-        uploadImageTask.executePostFile(filename, fiedname, filecontent);
+        uploadImageTask.executePostFile(fieldName, fileName, data);
     }
 
     /**

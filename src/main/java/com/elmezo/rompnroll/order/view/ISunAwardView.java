@@ -11,7 +11,7 @@ public interface ISunAwardView {
 
     void hideLoading();
 
-    void showImageView(String path, String imgId);
+    void showImageView(String imgId, String imgUrl);
 
     String getImgIds();
 

@@ -29,7 +29,7 @@ public interface OrderView {
 
     void cancelOrder(String orderId);
 
-    void payOrder(String orderPrice, String orderId, String serialNum);
+    void payOrder(String orderId, String orderPrice, String serialNum);
 
     void receiveAward(String orderId);
 
