@@ -53,7 +53,7 @@ public class PrizesBaseFragment extends BaseFragment implements PullToRefreshBas
      * Page number, starting at 1 to match the first loadNews(1); each pull-up asks for the next
      * page.
      */
-    private int count = 1;
+    private int page = 1;
     int total = 0;
     public boolean isPull = true;
 
@@ -156,8 +156,8 @@ public class PrizesBaseFragment extends BaseFragment implements PullToRefreshBas
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         isPull = false;
-        count++;
-        loadNews(count);
+        page++;
+        loadNews(page);
     }
 
     private void dealPullResult(PastPrizeList result, Exception e) {
@@ -167,7 +167,7 @@ public class PrizesBaseFragment extends BaseFragment implements PullToRefreshBas
         if (isNetError(e)) {
             // On a network error the first load leaves the adapter untouched and removes the
             // dividers. The page number goes back so the next pull-up asks for page 1.
-            count--;
+            page--;
             mInnerList.setDivider(null);
             mInnerList.setDividerHeight(UIUtils.dpi2px(getApplicationContext(), 0));
             UIUtils.showShortToastInCenter(getApplicationContext(), "网络开小差,请稍后再试");
@@ -201,7 +201,7 @@ public class PrizesBaseFragment extends BaseFragment implements PullToRefreshBas
         if (isNetError(e)) {
             // Roll the page number back so the next pull-up asks for the same page again instead
             // of skipping it.
-            count--;
+            page--;
             UIUtils.showShortToastInCenter(getApplicationContext(), "网络开小差,请稍后再试");
         } else {
             List<Object> dataList = new ArrayList<Object>();
@@ -232,7 +232,7 @@ public class PrizesBaseFragment extends BaseFragment implements PullToRefreshBas
             } else {
                 // A non-network failure (AbException) also rolls the page back, so that page is
                 // requested again on the next pull-up.
-                count--;
+                page--;
                 UIUtils.showShortToastInCenter(getApplicationContext(), "网络开小差,请稍后再试");
             }
             mBaseListAdapter.addList(dataList);
@@ -247,10 +247,10 @@ public class PrizesBaseFragment extends BaseFragment implements PullToRefreshBas
         return e != null && !(e instanceof AbException);
     }
 
-    private void loadNews(int count) {
+    private void loadNews(int page) {
         PastPrizeTaskListener taskListener = new PastPrizeTaskListener();
         PastPrizeTask.PastPrizeParam param = new PastPrizeTask.PastPrizeParam();
-        param.count = count;
+        param.page = page;
         PastPrizeTask task = new PastPrizeTask(taskListener, PastPrizeList.class, param);
         task.execute();
     }

@@ -28,9 +28,9 @@ public class PastPrizeTask extends RompnrollHttpReuqest<PastPrizeList> {
 
     @Override
     protected void addParam(HashMap<String, String> params) {
-        // count is sent under the name "page", turned into a string by concatenation. For example,
-        // count 3 gives page=3.
-        params.put("page", mParam.count + "");
+        // page is sent under the name "page", turned into a string by concatenation. For example,
+        // page 3 gives page=3.
+        params.put("page", mParam.page + "");
     }
 
     @Override
@@ -40,6 +40,6 @@ public class PastPrizeTask extends RompnrollHttpReuqest<PastPrizeList> {
 
     public static class PastPrizeParam {
 
-        public int count;
+        public int page;
     }
 }
