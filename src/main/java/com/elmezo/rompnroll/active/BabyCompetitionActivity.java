@@ -248,8 +248,8 @@ public class BabyCompetitionActivity extends BaseActivity implements View.OnClic
             return isValid;
         }
 
-        String name = mTextView.getText().toString();
-        if (TextUtils.isEmpty(name)) {
+        String declaration = mTextView.getText().toString();
+        if (TextUtils.isEmpty(declaration)) {
             UIUtils.showShortToastInCenter(getApplicationContext(), "请填写参赛宣言");
             return isValid;
         }

@@ -106,9 +106,9 @@ public class TeacherCompetitionActivity extends BaseActivity implements PullToRe
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 LogUtils.info(TAG, "点击了");
                 // The tag is set in getView to the teacher id of this row.
-                String id_ = (String) view.getTag();// 投票id
-                Log.d(TAG, "点击了投票id" + id_);
-                gotoTeacherDetailActivity(id_);
+                String teacherId = (String) view.getTag();// 投票id
+                Log.d(TAG, "点击了投票id" + teacherId);
+                gotoTeacherDetailActivity(teacherId);
             }
 
         });

@@ -100,13 +100,13 @@ public class EditAddressActivity extends BaseActivity {
      * shown and mAddress is left as it was.
      */
     public boolean isValidity() {
-        boolean isTrue = false;
+        boolean isValid = false;
         String name = mReceiverView.getText().toString();
         String phone = mPhoneView.getText().toString();
         String address = mAddressView.getText().toString();
         if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(phone)
                 && !TextUtils.isEmpty(address)) {
-            isTrue = true;
+            isValid = true;
             mAddress = new Address();
 
             mAddress.setReceiptName(name);
@@ -120,7 +120,7 @@ public class EditAddressActivity extends BaseActivity {
             UIUtils.showShortToastInCenter(getApplicationContext(), R.string.adds_prompt);
         }
 
-        return isTrue;
+        return isValid;
     }
 
     /**

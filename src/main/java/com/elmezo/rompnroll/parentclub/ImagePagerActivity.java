@@ -30,17 +30,17 @@ public class ImagePagerActivity extends BaseActivity {
 
 
         // Despite the key name, a single URL string is loaded.
-        String urls = getIntent().getStringExtra(EXTRA_IMAGE_URLS);
+        String url = getIntent().getStringExtra(EXTRA_IMAGE_URLS);
 
       // The caller supplies the placeholder and error drawable as a resource id under
       // DEFAULT_IMAGE, with 0 as the default.
       int id =   getIntent().getIntExtra(DEFAULT_IMAGE,0);
-        Log.d(TAG,"urls"+urls);
+        Log.d(TAG,"urls"+url);
 
        mImageView = bindView(R.id.image);
 
         Picasso.with(this)
-                .load(urls)
+                .load(url)
                 .resize(500, 400)
                 .placeholder(id)
                 .error(id)

@@ -217,10 +217,10 @@ public class PrizesBaseFragment extends BaseFragment implements PullToRefreshBas
                     if (total > 0 && result.meta.getPagination().getTotal() <= total) {
                         if (total > 0) {
                             mPullToRefresh.onRefreshCompleteFixed2();
-                            List<Object> srlist = mBaseListAdapter.getList();
+                            List<Object> shownList = mBaseListAdapter.getList();
                             // Add the end marker only if the adapter's last item isn't one
                             // already, so repeated pull-ups past the end don't stack markers.
-                            if (srlist != null && srlist.size()>0 && !(srlist.get(srlist.size() - 1) instanceof NoMoreObject)) {
+                            if (shownList != null && shownList.size()>0 && !(shownList.get(shownList.size() - 1) instanceof NoMoreObject)) {
                                 dataList.add(new NoMoreObject());
                             }
 
@@ -258,11 +258,11 @@ public class PrizesBaseFragment extends BaseFragment implements PullToRefreshBas
     private class PastPrizeTaskListener implements TaskListener<PastPrizeList> {
 
         @Override
-        public void onTaskStart(TaskListener<PastPrizeList> l) {
+        public void onTaskStart(TaskListener<PastPrizeList> listener) {
         }
 
         @Override
-        public void onTaskComplete(TaskListener<PastPrizeList> l,
+        public void onTaskComplete(TaskListener<PastPrizeList> listener,
                                    PastPrizeList result, Exception e) {
             // isPull starts true and is set false on the first pull-up, never back, so only the
             // initial load replaces the list and every later result is appended.

@@ -75,7 +75,7 @@ public class SencondsKillActivity extends BaseActivity implements PullToRefreshB
             dealMessage(msg);
         }
     };
-    private boolean tag = true;
+    private boolean waitingForStart = true;
     //错误页面
     private View mErrorView;
     //秒杀结果
@@ -355,10 +355,10 @@ public class SencondsKillActivity extends BaseActivity implements PullToRefreshB
         }
         //倒计时为零
         if (time <= 0) {
-            // tag stops the zero branch from running again: rendView sets it false when the
+            // waitingForStart stops the zero branch from running again: rendView sets it false when the
             // reloaded before_start is 0, so reaching zero reloads the list and broadcasts only
             // once.
-            if (tag) {
+            if (waitingForStart) {
 //                再次请求网络
                 mHeaderDes.setText("正在秒杀");
 //        倒计时视图视图消失
@@ -418,7 +418,7 @@ public class SencondsKillActivity extends BaseActivity implements PullToRefreshB
             mMinView.setText(m);
             mSencondView.setText(s);
         }
-        // Keeps counting below zero; the time <= 0 branch is guarded by tag rather than by the
+        // Keeps counting below zero; the time <= 0 branch is guarded by waitingForStart rather than by the
         // value.
         time--;
     }
@@ -581,12 +581,12 @@ public class SencondsKillActivity extends BaseActivity implements PullToRefreshB
 //            活动结束 活动结束(0 未结束 1已结束) 未结束
                 if (isEnd == 0) {
                     // A before_start of 0, or text that does not parse, means the sale has
-                    // started, so tag turns false and the zero branch is not run again.
+                    // started, so waitingForStart turns false and the zero branch is not run again.
                     time = Utils.parseLong(meta.getBefore_start(), 0);
                     if(time == 0){
-                        tag = false;
+                        waitingForStart = false;
                     }else{
-                        tag = true;
+                        waitingForStart = true;
                     }
                     // Only start a timer if none is running, so repeated loads do not stack
                     // tickers that each decrement time.

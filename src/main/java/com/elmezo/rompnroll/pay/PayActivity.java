@@ -194,7 +194,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
 			thirdPartPayParam.mActivity = PayActivity.this;
 			// This assumes result.order is present. The WeChat fields below stay null when the
 			// response has no wxpay block.
-			thirdPartPayParam.mNoPay = result.order.getShould_pay();
+			thirdPartPayParam.mShouldPay = result.order.getShould_pay();
 			thirdPartPayParam.mOrderNo = result.order.getId();
 			if (result.wxpay != null) {
 				thirdPartPayParam.mPerPayId = result.wxpay.getPrepay_id();

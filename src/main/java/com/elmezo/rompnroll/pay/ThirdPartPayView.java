@@ -25,8 +25,8 @@ public class ThirdPartPayView implements Observer{
 	/**
 	 * These indexes must match the order of addView in initGroupChoose: Alipay first, then WeChat.
 	 */
-	private int mAliIndex0 = 0;
-	private int mWeChatIndex1 = 1;
+	private int mAliIndex = 0;
+	private int mWeChatIndex = 1;
 
 	// 2: Alipay, 1: WeChat
 	private static int mPayType = 2;
@@ -37,7 +37,7 @@ public class ThirdPartPayView implements Observer{
 		@Override
 		public void onClick(View v) {
 			mPayType = 2;
-			mGroupChoose.show(mAliIndex0);
+			mGroupChoose.show(mAliIndex);
 		}
 	};
 	private View.OnClickListener mWeChatOnClickListener = new View.OnClickListener() {
@@ -45,7 +45,7 @@ public class ThirdPartPayView implements Observer{
 		@Override
 		public void onClick(View v) {
 			mPayType = 1;
-			mGroupChoose.show(mWeChatIndex1);
+			mGroupChoose.show(mWeChatIndex);
 		}
 	};
 
@@ -73,9 +73,9 @@ public class ThirdPartPayView implements Observer{
 		// WeChat as selected.
 		mPayType = SettingsManager.getInstance().getDefaultPayType();
 		if (PayType.isAli(mPayType)) {
-			mGroupChoose.show(mAliIndex0);
+			mGroupChoose.show(mAliIndex);
 		} else {
-			mGroupChoose.show(mWeChatIndex1);
+			mGroupChoose.show(mWeChatIndex);
 		}
 	}
 

@@ -13,7 +13,7 @@ class AliPay extends ThirdPartPay {
     @Override
     protected void doPay(final ThirdPartPayParam param) {
         final String orderInfo = "out_trade_no=" + param.mOrderNo
-                + "&total_amount=" + String.format(Locale.US, "%.2f", param.mNoPay / 100.0);
+                + "&total_amount=" + String.format(Locale.US, "%.2f", param.mShouldPay / 100.0);
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -135,9 +135,9 @@ public class PastPrizeAdapter extends BaseListAdapter<Object> {
     /**
      * 启动大图浏览界面
      */
-    private void gotoImageBrower(int index, String urls) {
+    private void gotoImageBrower(int index, String url) {
         Intent intent = new Intent(mActivity, ImagePagerActivity.class);
-        intent.putExtra("image_urls", urls);
+        intent.putExtra("image_urls", url);
         intent.putExtra("image_index", index);
         intent.putExtra("DEFAULT_IMAGE", R.drawable.default_news);
         mActivity.startActivity(intent);
