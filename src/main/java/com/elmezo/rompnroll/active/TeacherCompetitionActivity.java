@@ -161,9 +161,9 @@ public class TeacherCompetitionActivity extends BaseActivity implements PullToRe
                 mPullToRefreshGridView.setVisibility(View.GONE);
                 if (result.user != null) {
                     String centerName = result.user.getCenterName();// 当前中心
-                    View centerOutView = (View) mNoView.findViewById(R.id.no_center);
+                    View centerOutView = mNoView.findViewById(R.id.no_center);
                     TextView centerNameView = (TextView) mNoView.findViewById(R.id.no_active_center_view);
-                    View noCenterView = (View) mNoView.findViewById(R.id.no_qualification);
+                    View noCenterView = mNoView.findViewById(R.id.no_qualification);
                     if (TextUtils.isEmpty(centerName)) {
                         noCenterView.setVisibility(View.VISIBLE);
                         centerOutView.setVisibility(View.GONE);
@@ -180,8 +180,7 @@ public class TeacherCompetitionActivity extends BaseActivity implements PullToRe
                 // the button, which finishes the activity.
                 Utils.showSingleButtonDialog(TeacherCompetitionActivity.this, "您没有权限参与本次评选", "确定",
                         new BackOnClickListener());
-                Dialog dialog = Utils.dialog;
-                dialog.setCancelable(false);
+                Utils.dialog.setCancelable(false);
             } else {
                 TeacherMeta meta = result.meta;
                 if (meta != null) {
@@ -235,7 +234,7 @@ public class TeacherCompetitionActivity extends BaseActivity implements PullToRe
             ImageView imageView = (ImageView) convertView.findViewById(R.id.teacher_image);
             TextView nameView = (TextView) convertView.findViewById(R.id.teacher_name);
             TextView numView = (TextView) convertView.findViewById(R.id.vote_nums);
-            mTeacherInforesult = (TeacherDetailInfo) getItem(position);
+            mTeacherInforesult = getItem(position);
             info = mTeacherInforesult.getTeacher();
             // view 布局展示
             if (!TextUtils.isEmpty(info.getAvatarUrl())) {
@@ -270,7 +269,7 @@ public class TeacherCompetitionActivity extends BaseActivity implements PullToRe
                             // The item is fetched again by position at click time rather than
                             // taken from the shared field, which may already belong to another
                             // row.
-                            TeacherDetailInfo detailInfo = (TeacherDetailInfo) getItem(position);
+                            TeacherDetailInfo detailInfo = getItem(position);
                             // 投票
                             if (detailInfo.getVoted() == 0) {
                                 Utils.showButtonDialog(TeacherCompetitionActivity.this, "确定投票吗?", "取消", "确定",
@@ -381,8 +380,7 @@ public class TeacherCompetitionActivity extends BaseActivity implements PullToRe
                 } else if (404 == result.status || 403 == result.status) {
                     Utils.showSingleButtonDialog(TeacherCompetitionActivity.this, "您没有权限参与本次评选", "确定",
                             new BackOnClickListener());
-                    Dialog dialog = Utils.dialog;
-                    dialog.setCancelable(false);
+                    Utils.dialog.setCancelable(false);
                 } else if (40301 == result.status) {
                     UIUtils.showShortToastInCenter(TeacherCompetitionActivity.this, "活动尚未开始");
                 } else {
@@ -465,8 +463,7 @@ public class TeacherCompetitionActivity extends BaseActivity implements PullToRe
                 } else if (404 == result.status || 403 == result.status) {
                     Utils.showSingleButtonDialog(TeacherCompetitionActivity.this, "您没有权限参与本次评选", "确定",
                             new BackOnClickListener());
-                    Dialog dialog = Utils.dialog;
-                    dialog.setCancelable(false);
+                    Utils.dialog.setCancelable(false);
                 } else if (40301 == result.status) {
                     UIUtils.showShortToastInCenter(TeacherCompetitionActivity.this, "活动尚未开始");
                 } else {

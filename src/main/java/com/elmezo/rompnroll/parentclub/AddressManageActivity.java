@@ -243,7 +243,7 @@ public class AddressManageActivity extends BaseActivity implements
             TextView phoneView = (TextView) convertView.findViewById(R.id.phone);
             TextView addressView = (TextView) convertView
                     .findViewById(R.id.address);
-            final Address address = (Address) getItem(position);
+            final Address address = getItem(position);
             nameView.setText(address.getReceiptName());
             phoneView.setText(address.getReceiptPhone());
             addressView.setText(address.getReceiptAddress());

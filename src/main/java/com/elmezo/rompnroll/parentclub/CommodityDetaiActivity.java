@@ -128,7 +128,7 @@ public class CommodityDetaiActivity extends BaseActivity implements
 		Log.d(TAG, "width" + width);
 		// The cast requires the icon's parent to be a LinearLayout. Example: a width of 1080 gives
 		// a 1080x1080 image.
-		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) (LinearLayout.LayoutParams) mImageView
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mImageView
 				.getLayoutParams();
 		params.height = width;
 		params.width = width;

@@ -125,11 +125,10 @@ public class ConfirmOrderActivity extends BaseActivity  implements View.OnClickL
      */
     private void confirmPay() {
 
-        ConfirmOrderTaskListener tl = new ConfirmOrderTaskListener();
         ConfirmPayTask.ConfirmPayParam param = new ConfirmPayTask.ConfirmPayParam();
         param.order_id = mOrderId;
         param.user_address_id = mAddress.getId();
-        ConfirmPayTask task = new ConfirmPayTask(tl,ConfirmPay.class,param);
+        ConfirmPayTask task = new ConfirmPayTask(new ConfirmOrderTaskListener(),ConfirmPay.class,param);
         task.execute();
     }
 

@@ -133,9 +133,8 @@ public class EditAddressActivity extends BaseActivity {
         param.address = mAddress.getReceiptAddress();
         param.name = mAddress.getReceiptName();
         param.phone = mAddress.getReceiptPhone();
-        SaveAddressTaskListener tListener = new SaveAddressTaskListener();
 
-        SaveAddressTask saveAddressTask = new SaveAddressTask(tListener, HttpResult.class, param);
+        SaveAddressTask saveAddressTask = new SaveAddressTask(new SaveAddressTaskListener(), HttpResult.class, param);
         // The id carried over in isValidity goes to the task; it is null for a new address.
         saveAddressTask.setId(mAddress.getId());
         saveAddressTask.execute();

@@ -290,7 +290,7 @@ public class SencondsKillActivity extends BaseActivity implements PullToRefreshB
             operationView = (OperationView) convertView.findViewById(R.id.commodity_button);
 
             TextView tvPrice = (TextView) convertView.findViewById(R.id.commodity_price);
-            final Commodity commodity = (Commodity) getItem(position);
+            final Commodity commodity = getItem(position);
             Log.d(TAG,"SencondskillActivity "+commodity.getProduct_image_url());
             Picasso.with(getApplicationContext()).load(commodity.getProduct_image_url()).error(R.drawable.default_news).placeholder(R.drawable.default_news)
                     .into(icon);

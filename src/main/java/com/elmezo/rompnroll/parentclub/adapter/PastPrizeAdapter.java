@@ -45,7 +45,7 @@ public class PastPrizeAdapter extends BaseListAdapter<Object> {
     public int getItemViewType(int position) {
         // The type decides by class alone, so a recycled view is only handed back to items of the
         // same kind.
-        Object object = (Object) getItem(position);
+        Object object = getItem(position);
         return object instanceof PastPrize ? TYPE_NEWS : TYPE_MORE;
     }
 
@@ -113,8 +113,7 @@ public class PastPrizeAdapter extends BaseListAdapter<Object> {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 PastPrize tPastPrize = (PastPrize) convertView.getTag(R.id.pastprize);
-                List<String> temp = getUrlList(tPastPrize);
-                gotoImageBrower(position, temp.get(position));
+                gotoImageBrower(position, getUrlList(tPastPrize).get(position));
 
             }
         });
@@ -145,8 +144,7 @@ public class PastPrizeAdapter extends BaseListAdapter<Object> {
     }
 
     private List<String> getUrlList(PastPrize pastPrize) {
-        List<String> url = pastPrize.getImage_urls();
-        return url;
+        return pastPrize.getImage_urls();
     }
 
     public class ImageAdapter extends BaseAdapter {
