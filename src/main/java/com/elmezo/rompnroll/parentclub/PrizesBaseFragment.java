@@ -1,5 +1,6 @@
 package com.elmezo.rompnroll.parentclub;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -132,7 +133,7 @@ public class PrizesBaseFragment extends BaseFragment implements PullToRefreshBas
     }
 
     private void setListStyle(ListView listView) {
-        listView.setSelector(new ColorDrawable(0));
+        listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         listView.setDivider(getResources().getDrawable(R.drawable.divder_h));
         listView.setDividerHeight(UIUtils.dpi2px(getApplicationContext(), LIST_VIVERDER_HIEGHT));
         listView.setCacheColorHint(getResources().getColor(R.color.transparent));

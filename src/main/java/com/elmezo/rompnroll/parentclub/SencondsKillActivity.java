@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -112,7 +113,7 @@ public class SencondsKillActivity extends BaseActivity implements PullToRefreshB
 
     private void initTitle() {
         setTitle("秒杀活动");
-        addActionBarButton("order", 0, R.string.my_order, 0x4);
+        addActionBarButton("order", 0, R.string.my_order, 4);
         getRightViewGroup().setVisibility(View.VISIBLE);
         setOnActionClickListener(new OnActionClickListener() {
             @Override
@@ -155,7 +156,7 @@ public class SencondsKillActivity extends BaseActivity implements PullToRefreshB
     }
 
     private void setListStyle(ListView mInnerList) {
-        mInnerList.setSelector(new ColorDrawable(0));
+        mInnerList.setSelector(new ColorDrawable(Color.TRANSPARENT));
         mInnerList.setDivider(getResources().getDrawable(R.drawable.divder_h));
         mInnerList.setDividerHeight(UIUtils.dpi2px(getApplicationContext(), 1));
         mInnerList.setCacheColorHint(getResources().getColor(R.color.transparent));

@@ -29,14 +29,14 @@ public class ThirdPartPayView implements Observer{
 	private int mWeChatIndex = 1;
 
 	// 2: Alipay, 1: WeChat
-	private static int mPayType = 2;
+	private static int mPayType = PayType.ALI;
 	private Context mContext;
 
 	private View.OnClickListener mAliOnClickListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
-			mPayType = 2;
+			mPayType = PayType.ALI;
 			mGroupChoose.show(mAliIndex);
 		}
 	};
