@@ -31,11 +31,11 @@ public class SunAwardPresenter {
      * 上传图片
      *
      * @param fileName
-     * @param value
+     * @param data
      */
-    public void UploadImage(String fileName, byte[] value) {
+    public void UploadImage(String fileName, byte[] data) {
         // The image bytes are sent under the form field name "file".
-        orderBiz.uploadImage("file", fileName, value, new UploadImageTaskListener());
+        orderBiz.uploadImage("file", fileName, data, new UploadImageTaskListener());
     }
 
 

@@ -26,7 +26,7 @@ public class OrderCountDownView extends LinearLayout {
     private boolean mFlag;
     private int time = 0;
     private CountDownCompleteListener mListener;
-    private boolean flag = true;
+    private boolean running = true;
 
     private Handler handler = new Handler() {
 
@@ -47,11 +47,11 @@ public class OrderCountDownView extends LinearLayout {
 
     /**
      * Only clears the loop flag, which the thread checks after its current sleep. Nothing sets
-     * flag back to true, so a later start() thread exits at once.
+     * running back to true, so a later start() thread exits at once.
      */
     public void stopCountDown() {
         LogUtils.info("TAG", Thread.currentThread().getName() + "stop....");
-        flag = false;
+        running = false;
     }
 
     /**
@@ -85,7 +85,7 @@ public class OrderCountDownView extends LinearLayout {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (flag) {
+                while (running) {
                     // 在主线程中更新剩余时间
                     handler.post(new Runnable() {
                         @Override

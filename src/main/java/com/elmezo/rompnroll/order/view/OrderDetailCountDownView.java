@@ -25,7 +25,7 @@ public class OrderDetailCountDownView extends LinearLayout {
     private boolean mFlag;
     private int time = 0;
     private CountDownCompleteListener mListener;
-    private boolean flag = true;
+    private boolean running = true;
 
     private Handler handler = new Handler() {
 
@@ -69,14 +69,14 @@ public class OrderDetailCountDownView extends LinearLayout {
      * set back to true.
      */
     public void stopCountDown(){
-        flag = false;
+        running = false;
     }
 
     public Thread getThread() {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while(flag){
+                while(running){
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
