@@ -36,7 +36,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
     
     private String priceYuanVM;
     private String confirmVM;
-    private ThirdPartPayView thirdPartPay;
+    private ThirdPartPayView thirdPartPayView;
     
     private TaskListener<PayResult> orderPayTaskListener;
 
@@ -95,10 +95,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
     }
 
     private void initThirdPartPayView() {
-    	View filterView = findViewById(R.id.root_third_part_pay);
-        thirdPartPay = new ThirdPartPayView(filterView);
-        thirdPartPay.enableAliapy(true);
-        thirdPartPay.enableWeChatpy(true);
+    	View payOptionsView = findViewById(R.id.root_third_part_pay);
+        thirdPartPayView = new ThirdPartPayView(payOptionsView);
+        thirdPartPayView.enableAliapy(true);
+        thirdPartPayView.enableWeChatpy(true);
 	}
 
     @Override
@@ -214,7 +214,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener{
 			} else {
 				// This is the activity's ThirdPartPayView field, not the local in execThirdPay.
 				// The chosen type becomes the default only after a payment that did not fail.
-				thirdPartPay.savePayType();
+				thirdPartPayView.savePayType();
 				gotoPayCheckingActivity();
 				finish();
 			}
