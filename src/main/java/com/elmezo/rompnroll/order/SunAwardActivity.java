@@ -122,7 +122,7 @@ public class SunAwardActivity extends BaseActivity implements ISunAwardView {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         //相机权限申请结束回调
-        if (requestCode == 1) {
+        if (requestCode == CameraTools.MY_PERMISSIONS_REQUEST_CAMARE) {
             // Both of the first two permissions must be granted. A shorter array counts as a
             // denial, and no photo is taken.
             if (grantResults.length >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
