@@ -74,6 +74,20 @@ public class MyCertificateActivity extends BaseActivity implements View.OnClickL
     private boolean isPollMissed = false;
     private int delayTime = 10*1000;
     private Handler mHandler = new Handler();
+    /**
+     * One poll tick, posted for each poll: it polls now, or, while the screen is paused, leaves the
+     * poll to onResume.
+     */
+    private final Runnable mPollTick = new Runnable() {
+        @Override
+        public void run() {
+            if(!isStop){
+                gainCertificate();
+            }else{
+                isPollMissed = true;
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,16 +132,7 @@ public class MyCertificateActivity extends BaseActivity implements View.OnClickL
                 mCreatingView.setVisibility(View.VISIBLE);
                 // Polls again after delayTime (10 * 1000 = 10000 ms, so 10 s). A tick that lands
                 // while paused is kept for onResume, which polls then.
-                mHandler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        if(!isStop){
-                            gainCertificate();
-                        }else{
-                            isPollMissed = true;
-                        }
-                    }
-                },delayTime);
+                mHandler.postDelayed(mPollTick,delayTime);
             }else if(HAVECERTIFICATE == status){
                 showCertificate(mCertificateInfo);
             }else if(CERTIFICATEERROR == status){
@@ -380,16 +385,7 @@ public class MyCertificateActivity extends BaseActivity implements View.OnClickL
                     // Any answer that is neither 403 nor a finished or failed certificate (data
                     // status 30 or 40) schedules one more poll 10 s later. A null or unsuccessful
                     // result schedules nothing, so polling stops there.
-                    mHandler.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            if(!isStop){
-                                gainCertificate();
-                            }else{
-                                isPollMissed = true;
-                            }
-                        }
-                    },delayTime);
+                    mHandler.postDelayed(mPollTick,delayTime);
                 }
             }
         }
