@@ -65,6 +65,11 @@ public abstract class AppTestBase {
         picasso.set(null, null);
     }
 
+    /** The port that the app's host setting names, where a stopped stand-in server starts again. */
+    protected static int port() {
+        return Integer.parseInt(System.getProperty("rompnroll.host").replaceAll(".*:", ""));
+    }
+
     /** Restarts the stand-in server on a changed copy of its seed. */
     protected void reseed(Consumer<JsonObject> change) throws Exception {
         JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),

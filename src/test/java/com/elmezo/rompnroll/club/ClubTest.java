@@ -297,7 +297,7 @@ public class ClubTest extends AppTestBase {
         pullUp(pull);
         assertEquals("网络开小差,请稍后再试", ShadowToast.getTextOfLatestToast());
         assertFalse(pull.isRefreshing());
-        server.start(Integer.parseInt(System.getProperty("rompnroll.host").replaceAll(".*:", "")));
+        server.start(port());
         pullUp(pull);
         assertEquals(13, rowCount(pull.getRefreshableView()));
     }
@@ -310,7 +310,7 @@ public class ClubTest extends AppTestBase {
         server.stop();
         LuckyDrawActivity draw = next(club, LuckyDrawActivity.class);
         assertEquals("网络开小差,请稍后再试", ShadowToast.getTextOfLatestToast());
-        server.start(Integer.parseInt(System.getProperty("rompnroll.host").replaceAll(".*:", "")));
+        server.start(port());
         PullToRefreshListView pull = draw.findViewById(R.id.list_view);
         pullUp(pull);
         assertEquals(10, rowCount(pull.getRefreshableView()));

@@ -132,7 +132,7 @@ public class HomeTest extends AppTestBase {
     @Test
     public void networkErrorToastsAndKeepsTheRows() throws Exception {
         MainActivity main = openMain();
-        int port = Integer.parseInt(HostHelp.getHost().replaceAll(".*:", ""));
+        int port = port();
         server.stop();
         pull(main, true);
         assertEquals("网络开小差,请稍后再试", ShadowToast.getTextOfLatestToast());
@@ -162,7 +162,7 @@ public class HomeTest extends AppTestBase {
     @Test
     public void serverErrorStepsThePageBackAndEndsTheRefresh() throws Exception {
         MainActivity main = openMain();
-        int port = Integer.parseInt(HostHelp.getHost().replaceAll(".*:", ""));
+        int port = port();
         server.stop();
         HttpServer failing = failingServer(port);
         pull(main, true);

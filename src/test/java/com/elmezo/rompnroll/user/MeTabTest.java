@@ -259,7 +259,7 @@ public class MeTabTest extends AppTestBase {
         server.stop();
         MainActivity main = meTab(null);
         shown(main, R.id.error_net_request, true);
-        server.start(Integer.parseInt(System.getProperty("rompnroll.host").replaceAll(".*:", "")));
+        server.start(port());
         click(main, R.id.error_net_request);
         shown(main, R.id.error_net_request, false);
         assertEquals("会员验证", text(main, R.id.tvState));
