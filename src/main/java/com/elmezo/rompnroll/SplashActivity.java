@@ -267,8 +267,10 @@ public class SplashActivity extends BaseActivity {
                 LogUtils.info("info", "crash init faild! permission denied");
             }
             if ((grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
-                // Activation runs only when phone state access is granted.
+                // Activation runs only when phone state access is granted, and so does the push
+                // id's sending: the host cancels sendPushId's own request while this one is shown.
                 active();
+                sendPushId();
                 LogUtils.info("info", "cative init success");
             } else {
                 LogUtils.info("info", "active faild! permission denied");

@@ -90,6 +90,23 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
+    public void grantingThePermissionsAtLaunchSendsThePushId() {
+        login("13800000001", "abc123");
+        server.user("13800000001").push_id = null;
+        String[] both = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(both);
+        SplashActivity splash = start(SplashActivity.class, null);
+        // the host shows one request at a time: the dialog on screen answers the first
+        ShadowActivity.IntentForResult shown = shadowOf(splash).getNextStartedActivityForResult();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(both);
+        splash.onRequestPermissionsResult(shown.requestCode, both,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        settle();
+        assertTrue(SettingsManager.getInstance().isSendedPush());
+        assertEquals(SettingsManager.getInstance().getPushId(), server.user("13800000001").push_id);
+    }
+
+    @Test
     public void tabsSwitchPageAndBar() {
         MainActivity main = start(MainActivity.class, new Intent().putExtra("index", 1));
         TextView title = main.findViewById(R.id.actionbar_title);
